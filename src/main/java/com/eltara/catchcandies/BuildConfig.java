@@ -1,0 +1,5 @@
+package com.eltara.catchcandies;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -224,7 +224,7 @@ public class CatchCandiesActivity extends AndroidApplication {
 		GamePreferences.initPreferences(this);
 		GamePreferences.load();
 		mGame = new CatchCandiesGame(this);
-		initialize(mGame, false);
+		initialize(mGame);
 	}
 	
 	public void initParam(){

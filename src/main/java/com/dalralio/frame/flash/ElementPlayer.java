@@ -1,6 +1,6 @@
 package com.dalralio.frame.flash;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -29,17 +29,17 @@ public class ElementPlayer {
 			textureRegion = textureRegionMap.get(element.textureName, null);
 		}
 	}
-	public void drawElement(SpriteBatch batcher,Vector2 position,float alphaMultiplier){
+	public void drawElement(Batch batcher,Vector2 position,float alphaMultiplier){
 		drawElement(batcher,position.x,position.y,alphaMultiplier);
 	}
-	public void drawElement(SpriteBatch batcher,float x,float y,float alphaMultiplier){
+	public void drawElement(Batch batcher,float x,float y,float alphaMultiplier){
 		// The tint stays white; only alpha changes, and only when either multiplier differs from
 		// 1.
 		if(element.alphaMultiplier != 1.0f || alphaMultiplier != 1.0f)
 			batcher.setColor(1, 1, 1, element.alphaMultiplier*alphaMultiplier);
 
 		if(textureRegion != null)
-			batcher.draw(textureRegion, 
+			BatchDraw.draw(batcher, textureRegion, 
 					element.vertex4.x0 + x, element.vertex4.y0 + y,
 					element.vertex4.x1 + x, element.vertex4.y1 + y,
 					element.vertex4.x2 + x, element.vertex4.y2 + y, 
@@ -56,13 +56,13 @@ public class ElementPlayer {
 	 */
 	public static float p1x,p1y,p2x,p2y,p3x,p3y,p4x,p4y;
 	public static float x1,y1,x2,y2,x3,y3,x4,y4,cos,sin,fx,fy,fx2,fy2;
-	public void drawElement(SpriteBatch batcher,Vector2 position,float rotation_x,float rotation_y,
+	public void drawElement(Batch batcher,Vector2 position,float rotation_x,float rotation_y,
 			float rotation,float alphaMultiplier){
 		drawElement(batcher,position.x,position.y,rotation_x,rotation_y,
 				rotation,alphaMultiplier);
 	}
 
-	public void drawElement(SpriteBatch batcher,float x,float y,float rotation_x,float rotation_y,
+	public void drawElement(Batch batcher,float x,float y,float rotation_x,float rotation_y,
 			float rotation,float alphaMultiplier){
 		// Only the element's own alpha decides whether the batch colour is changed here.
 		if(element.alphaMultiplier != 1.0f)
@@ -81,13 +81,13 @@ public class ElementPlayer {
 				// (0,0), (0,10), (20,10) give (20,0).
 				x4 =(x1 + (x3 - x2));
 				y4 =(y3 - (y2 - y1));
-				batcher.draw(textureRegion, 
+				BatchDraw.draw(batcher, textureRegion, 
 						x1 + x + rotation_x,y1 + y + rotation_y,
 						x2 + x + rotation_x,y2 + y + rotation_y,
 						x3 + x + rotation_x,y3 + y + rotation_y,
 						x4 + x + rotation_x,y4 + y + rotation_y);
 			}else{
-				batcher.draw(textureRegion, 
+				BatchDraw.draw(batcher, textureRegion, 
 						element.vertex4.x0 + x,element.vertex4.y0 + y,
 						element.vertex4.x1 + x,element.vertex4.y1 + y,
 						element.vertex4.x2 + x,element.vertex4.y2 + y,
@@ -102,7 +102,7 @@ public class ElementPlayer {
 	 * Builds an axis-aligned rectangle from opposite corners vertex 0 and vertex 2. It scales the
 	 * rectangle about the pivot, then rotates it.
 	 */
-	public void drawElement(SpriteBatch batcher,float x,float y,float rotation_x,float rotation_y,
+	public void drawElement(Batch batcher,float x,float y,float rotation_x,float rotation_y,
 			float rotation,float scaleX,float scaleY,float selfRotation,float alphaMultiplier){
 		if(element.alphaMultiplier != 1.0f)
 			batcher.setColor(1, 1, 1, element.alphaMultiplier*alphaMultiplier);
@@ -128,7 +128,7 @@ public class ElementPlayer {
 				y3 = (sin * p3x + cos * p3y);
 				x4 =(x1 + (x3 - x2));
 				y4 =(y3 - (y2 - y1));
-				batcher.drawSelfRotation(textureRegion, 
+				BatchDraw.drawSelfRotation(batcher, textureRegion, 
 						x1 + x + rotation_x,y1 + y + rotation_y,
 						x2 + x + rotation_x,y2 + y + rotation_y,
 						x3 + x + rotation_x,y3 + y + rotation_y,
@@ -138,7 +138,7 @@ public class ElementPlayer {
 				x2 = p2x;y2 = p2y;
 				x3 = p3x;y3 = p3y;
 				x4 = p4x; y4 = p4y;
-				batcher.drawSelfRotation(textureRegion, 
+				BatchDraw.drawSelfRotation(batcher, textureRegion, 
 						x1 + x + rotation_x,y1 + y + rotation_y,
 						x2 + x + rotation_x,y2 + y + rotation_y,
 						x3 + x + rotation_x,y3 + y + rotation_y,

@@ -1,6 +1,6 @@
 package com.dalralio.frame.flash;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.ObjectMap;
@@ -92,13 +92,13 @@ public class FlashPlayer implements Flash {
 			layerPlayer = layerPlayerMap.get(flashElement, null);
 		}
 	}
-	public void drawFlash(SpriteBatch batcher 	) {
+	public void drawFlash(Batch batcher 	) {
 		drawFlash(batcher, position);
 	}
-	public void drawFlash(SpriteBatch batcher,Vector2 position) {
+	public void drawFlash(Batch batcher,Vector2 position) {
 		drawFlash(batcher,position.x,position.y);
 	}
-	public void drawFlash(SpriteBatch batcher,float x,float y) {
+	public void drawFlash(Batch batcher,float x,float y) {
 		if(alphaMultiplier != 1.0f)
 			batcher.setColor(1, 1, 1, alphaMultiplier);
 
@@ -119,26 +119,26 @@ public class FlashPlayer implements Flash {
 		if(alphaMultiplier != 1.0f)
 			batcher.setColor(1, 1, 1, 1);
 	}
-	public void drawFlashRotation(SpriteBatch batcher,float rotation_x,float rotation_y,
+	public void drawFlashRotation(Batch batcher,float rotation_x,float rotation_y,
 			float rotation) {
 		drawFlashRotation(batcher, position,rotation_x,rotation_y,rotation);
 	}
 	
-	public void drawFlashRotation(SpriteBatch batcher,float rotation_x,float rotation_y,
+	public void drawFlashRotation(Batch batcher,float rotation_x,float rotation_y,
 			float rotation,float scaleX,float scaleY,float selfRotation) {
 		drawFlashRotation(batcher, position,rotation_x,rotation_y,rotation, scaleX, scaleY, selfRotation);
 	}
 	
-	public void drawFlashRotation(SpriteBatch batcher,Vector2 position,float rotation_x,float rotation_y,
+	public void drawFlashRotation(Batch batcher,Vector2 position,float rotation_x,float rotation_y,
 			float rotation) {
 		drawFlashRotation(batcher,position.x,position.y,rotation_x,rotation_y,rotation);
 	}
 	
-	public void drawFlashRotation(SpriteBatch batcher,Vector2 position,float rotation_x,float rotation_y,
+	public void drawFlashRotation(Batch batcher,Vector2 position,float rotation_x,float rotation_y,
 			float rotation,float scaleX,float scaleY,float selfRotation) {
 		drawFlashRotation(batcher,position.x,position.y,rotation_x,rotation_y,rotation, scaleX, scaleY, selfRotation);
 	}
-	public void drawFlashRotation(SpriteBatch batcher,float x,float y,
+	public void drawFlashRotation(Batch batcher,float x,float y,
 			float rotation_x,float rotation_y,float rotation) {
 		if(alphaMultiplier != 1.0f)
 			batcher.setColor(1, 1, 1, alphaMultiplier);
@@ -161,7 +161,7 @@ public class FlashPlayer implements Flash {
 	/**
 	 * Steps frames backwards through updataLayerBack.
 	 */
-	public void drawFlashRotationWithBack(SpriteBatch batcher,float x,float y,
+	public void drawFlashRotationWithBack(Batch batcher,float x,float y,
 			float rotation_x,float rotation_y,float rotation) {
 		if(alphaMultiplier != 1.0f)
 			batcher.setColor(1, 1, 1, alphaMultiplier);
@@ -181,7 +181,7 @@ public class FlashPlayer implements Flash {
 			batcher.setColor(1, 1, 1, 1);
 	}
 	
-	public void drawFlashRotation(SpriteBatch batcher,float x,float y,
+	public void drawFlashRotation(Batch batcher,float x,float y,
 			float rotation_x,float rotation_y,float rotation,float scaleX,float scaleY,float selfRotation) {
 		if(alphaMultiplier != 1.0f)
 			batcher.setColor(1, 1, 1, alphaMultiplier);
@@ -200,16 +200,16 @@ public class FlashPlayer implements Flash {
 			batcher.setColor(1, 1, 1, 1);
 	}
 
-	public void drawFlashRotation(SpriteBatch batcher,float rotation_x,float rotation_y,
+	public void drawFlashRotation(Batch batcher,float rotation_x,float rotation_y,
 			float rotation,boolean end) {
 		drawFlashRotation(batcher, position,rotation_x,rotation_y,rotation,end);
 	}
-	public void drawFlashRotation(SpriteBatch batcher,Vector2 position,float rotation_x,float rotation_y,
+	public void drawFlashRotation(Batch batcher,Vector2 position,float rotation_x,float rotation_y,
 			float rotation,boolean end) {
 		drawFlashRotation(batcher,position.x,position.y,rotation_x,rotation_y,rotation,end);
 	}
 		
-	public void drawFlashRotation(SpriteBatch batcher,float x,float y,
+	public void drawFlashRotation(Batch batcher,float x,float y,
 			float rotation_x,float rotation_y,float rotation,boolean end) {
 		if(alphaMultiplier != 1.0f)
 			batcher.setColor(1, 1, 1, alphaMultiplier);
@@ -229,18 +229,18 @@ public class FlashPlayer implements Flash {
 			batcher.setColor(1, 1, 1, 1);
 	}
 	
-	public void drawFlash(SpriteBatch batcher,float deltaTime,boolean isBack,float scale) {
+	public void drawFlash(Batch batcher,float deltaTime,boolean isBack,float scale) {
 		drawFlash(batcher, position,deltaTime,isBack, scale);
 	}
 	
-	public void drawFlash(SpriteBatch batcher,Vector2 position,float deltaTime,boolean isBack,float scale) {
+	public void drawFlash(Batch batcher,Vector2 position,float deltaTime,boolean isBack,float scale) {
 		drawFlash(batcher,position.x,position.y,deltaTime,isBack, scale);
 	}
 
 	/**
 	 * Sets no batch colour; alphaMultiplier only reaches the layers.
 	 */
-	public void drawFlash(SpriteBatch batcher,float x,float y,float deltaTime,boolean isBack,float scale) {
+	public void drawFlash(Batch batcher,float x,float y,float deltaTime,boolean isBack,float scale) {
 		if (state == play || state == pause) {
 			for (int i = layerPlayer.length - 1; i >= 0; i--) {
 				if (isEnd) {

@@ -1,5 +1,6 @@
 package com.dalralio.frame.flash;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
@@ -23,29 +24,29 @@ public class FramePlayer {
 		}			
 	}
 	
-	public void drawFrame(SpriteBatch batcher, Vector2 position, float alphaMultiplier){
+	public void drawFrame(Batch batcher, Vector2 position, float alphaMultiplier){
 		// Walks from the last element to the first. SpriteBatch paints later draws over earlier
 		// ones, so element 0 ends up on top.
 		for(int i = elementPlayers.length - 1; i >= 0; i--)
 			elementPlayers[i].drawElement(batcher, position, alphaMultiplier);
 	}
 	
-	public void drawFrame(SpriteBatch batcher, float x, float y, float alphaMultiplier){
+	public void drawFrame(Batch batcher, float x, float y, float alphaMultiplier){
 		for(int i = elementPlayers.length - 1; i >= 0; i--)
 			elementPlayers[i].drawElement(batcher, x, y, alphaMultiplier);
 	}
 	
-	public void drawFrame(SpriteBatch batcher, Vector2 position, float rotation_x, float rotation_y, float rotation, float alphaMultiplier){
+	public void drawFrame(Batch batcher, Vector2 position, float rotation_x, float rotation_y, float rotation, float alphaMultiplier){
 		for(int i = elementPlayers.length - 1; i >= 0; i--)
 			elementPlayers[i].drawElement(batcher, position, rotation_x, rotation_y, rotation, alphaMultiplier);
 	}
 	
-	public void drawFrame(SpriteBatch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float alphaMultiplier){
+	public void drawFrame(Batch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float alphaMultiplier){
 		for(int i = elementPlayers.length - 1; i >= 0; i--)
 			elementPlayers[i].drawElement(batcher, x, y, rotation_x, rotation_y, rotation, alphaMultiplier);
 	}
 	
-	public void drawFrame(SpriteBatch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float scaleX, float scaleY, float selfRotation, float alphaMultiplier){
+	public void drawFrame(Batch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float scaleX, float scaleY, float selfRotation, float alphaMultiplier){
 		for(int i = elementPlayers.length - 1; i >= 0; i--)
 			elementPlayers[i].drawElement(batcher, x, y, rotation_x, rotation_y, rotation, scaleX, scaleY, selfRotation, alphaMultiplier);
 	}

@@ -1,6 +1,6 @@
 package com.dalralio.frame.flash;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 
@@ -29,23 +29,23 @@ public class LayerPlayer {
 	 * frameindex must be in [0, framesNumber). It is not checked here, so an out-of-range index
 	 * throws.
 	 */
-	public void drawLayer(SpriteBatch batcher, Vector2 position, int frameindex, float alphaMultiplier){
+	public void drawLayer(Batch batcher, Vector2 position, int frameindex, float alphaMultiplier){
 		framePlayers[frameindex].drawFrame(batcher, position, alphaMultiplier);
 	}
 	
-	public void drawLayer(SpriteBatch batcher, float x, float y, int frameindex, float alphaMultiplier){
+	public void drawLayer(Batch batcher, float x, float y, int frameindex, float alphaMultiplier){
 		framePlayers[frameindex].drawFrame(batcher, x, y, alphaMultiplier);
 	}
 	
-	public void drawLayer(SpriteBatch batcher, Vector2 position, float rotation_x, float rotation_y, float rotation, int frameindex, float alphaMultiplier){
+	public void drawLayer(Batch batcher, Vector2 position, float rotation_x, float rotation_y, float rotation, int frameindex, float alphaMultiplier){
 		framePlayers[frameindex].drawFrame(batcher, position, rotation_x, rotation_y, rotation, alphaMultiplier);
 	}
 	
-	public void drawLayer(SpriteBatch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, int frameindex, float alphaMultiplier){
+	public void drawLayer(Batch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, int frameindex, float alphaMultiplier){
 		framePlayers[frameindex].drawFrame(batcher, x, y, rotation_x, rotation_y, rotation, alphaMultiplier);
 	}
 	
-	public void drawLayer(SpriteBatch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float scaleX, float scaleY, float selfRotation, int frameindex, float alphaMultiplier){
+	public void drawLayer(Batch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float scaleX, float scaleY, float selfRotation, int frameindex, float alphaMultiplier){
 		framePlayers[frameindex].drawFrame(batcher, x, y, rotation_x, rotation_y, rotation, scaleX, scaleY, selfRotation, alphaMultiplier);
 	}
 	
@@ -53,23 +53,23 @@ public class LayerPlayer {
 	 * The drawLayerEnd variants always draw the last frame, whatever the current index. A layer
 	 * with framesNumber 0 would index -1 and throw.
 	 */
-	public void drawLayerEnd(SpriteBatch batcher, Vector2 position, float alphaMultiplier){
+	public void drawLayerEnd(Batch batcher, Vector2 position, float alphaMultiplier){
 		framePlayers[layer.framesNumber - 1].drawFrame(batcher, position, alphaMultiplier);
 	}
 	
-	public void drawLayerEnd(SpriteBatch batcher, float x, float y, float alphaMultiplier){
+	public void drawLayerEnd(Batch batcher, float x, float y, float alphaMultiplier){
 		framePlayers[layer.framesNumber - 1].drawFrame(batcher, x, y, alphaMultiplier);
 	}
 	
-	public void drawLayerEnd(SpriteBatch batcher, Vector2 position, float rotation_x, float rotation_y, float rotation, float alphaMultiplier){
+	public void drawLayerEnd(Batch batcher, Vector2 position, float rotation_x, float rotation_y, float rotation, float alphaMultiplier){
 		framePlayers[layer.framesNumber - 1].drawFrame(batcher, position, rotation_x, rotation_y, rotation, alphaMultiplier);
 	}
 	
-	public void drawLayerEnd(SpriteBatch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float alphaMultiplier){
+	public void drawLayerEnd(Batch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float alphaMultiplier){
 		framePlayers[layer.framesNumber - 1].drawFrame(batcher, x, y, rotation_x, rotation_y, rotation, alphaMultiplier);
 	}
 	
-	public void drawLayerEnd(SpriteBatch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float scaleX, float scaleY, float selfRotation, float alphaMultiplier){
+	public void drawLayerEnd(Batch batcher, float x, float y, float rotation_x, float rotation_y, float rotation, float scaleX, float scaleY, float selfRotation, float alphaMultiplier){
 		framePlayers[layer.framesNumber - 1].drawFrame(batcher, x, y, rotation_x, rotation_y, rotation, scaleX, scaleY, selfRotation, alphaMultiplier);
 	}
 

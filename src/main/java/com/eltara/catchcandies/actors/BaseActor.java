@@ -1,5 +1,7 @@
 package com.eltara.catchcandies.actors;
 
+import com.dalralio.frame.flash.BatchDraw;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
@@ -178,7 +180,7 @@ public abstract class BaseActor extends Actor {
 	 * @see com.badlogic.gdx.scenes.scene2d.Actor#draw(com.badlogic.gdx.graphics.g2d.SpriteBatch, float)
 	 */
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		float x = getX();
 		float y = getY();
 		float scaleX = getScaleX();
@@ -200,7 +202,7 @@ public abstract class BaseActor extends Actor {
 	/**
 	 * 带两次旋转的绘制
 	 */
-	public void drawTwoRotation(SpriteBatch batch, float parentAlpha, float beforeVortexRotation) {
+	public void drawTwoRotation(Batch batch, float parentAlpha, float beforeVortexRotation) {
 		float x = getX();
 		float y = getY();
 		float scaleX = getScaleX();
@@ -211,7 +213,7 @@ public abstract class BaseActor extends Actor {
 		if (texReg != null) {
 			float rot = getRotation();
 			// There is no fast path here; the extra rotation is always passed on.
-			batch.drawTwoRotation(texReg, x, y, this.getOriginX(), this.getOriginY(), width, height, scaleX, scaleY, rot, beforeVortexRotation);
+			BatchDraw.drawTwoRotation(batch, texReg, x, y, this.getOriginX(), this.getOriginY(), width, height, scaleX, scaleY, rot, beforeVortexRotation);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.gamescreen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dalralio.frame.flash.Animation;
 import com.dalralio.frame.flash.FlashListener;
@@ -147,7 +147,7 @@ public class FlashPlayerActor extends Actor implements FlashListener{
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		// Actor alpha times parent alpha is set on the batch and read back as the animation's
 		// alpha, so fades on this actor or its group reach the animation.

@@ -1,5 +1,6 @@
 package com.eltara.catchcandies.gamescreen;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import android.graphics.Rect;
 import android.os.Message;
 
@@ -79,7 +80,7 @@ public class GameStage extends Stage{
 		
 		// Fixed 800x480 virtual stage that shares the caller's batch. Every hard-coded position
 		// and Rect in this class is in these units.
-		super(800,480,false,spriteBatch);
+		super(new StretchViewport(800,480),spriteBatch);
 		mGameScreen = gameScreen;
 		mAudioUtil = gameScreen.mAudioUtil;
 		// Downward gravity of 20 world units per second squared.

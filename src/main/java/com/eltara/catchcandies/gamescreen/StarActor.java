@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.gamescreen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dalralio.frame.flash.Animation;
@@ -69,7 +69,7 @@ public class StarActor extends Actor implements FlashListener{
 	}
 	
 	@Override
-	public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float parentAlpha) {
 		Color color = getColor();
         spriteBatch.setColor( color.r, color.g, color.b, color.a * parentAlpha );
         x = getX();

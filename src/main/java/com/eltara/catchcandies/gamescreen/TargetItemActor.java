@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.gamescreen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -52,7 +52,7 @@ public class TargetItemActor extends Actor{
 	}
 	
 	@Override
-	public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+	public void draw(Batch spriteBatch, float parentAlpha) {
 		Color color = getColor();
         spriteBatch.setColor( color.r, color.g, color.b, color.a * parentAlpha );
         x = getX();

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.lastanima;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -52,10 +52,10 @@ public class AnimaFour extends AnimaBox {
 	/**
 	 * 碰撞刚体顶点坐标
 	 */
-	public static final Vector2 v1 = new Vector2(0, 40).div(30.0f);
-	public static final Vector2 v2 = new Vector2(0, 20).div(30.0f);
-	public static final Vector2 v3 = new Vector2(124, 20).div(30.0f);
-	public static final Vector2 v4 = new Vector2(124, 40).div(30.0f);
+	public static final Vector2 v1 = new Vector2(0, 40).scl(1f / 30f);
+	public static final Vector2 v2 = new Vector2(0, 20).scl(1f / 30f);
+	public static final Vector2 v3 = new Vector2(124, 20).scl(1f / 30f);
+	public static final Vector2 v4 = new Vector2(124, 40).scl(1f / 30f);
 
 	/**
 	 * 吃东西的目标位置
@@ -196,7 +196,7 @@ public class AnimaFour extends AnimaBox {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 

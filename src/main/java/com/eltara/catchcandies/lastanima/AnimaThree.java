@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.lastanima;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Fixture;
@@ -50,10 +50,10 @@ public class AnimaThree extends AnimaBox {
 	public FlashPlayer wakeUpFlash;
 	// 矩形--------------------------->
 
-	public static final Vector2 v1 = new Vector2(0, 40).div(30.0f);
-	public static final Vector2 v2 = new Vector2(0, 20).div(30.0f);
-	public static final Vector2 v3 = new Vector2(124, 20).div(30.0f);
-	public static final Vector2 v4 = new Vector2(124, 40).div(30.0f);
+	public static final Vector2 v1 = new Vector2(0, 40).scl(1f / 30f);
+	public static final Vector2 v2 = new Vector2(0, 20).scl(1f / 30f);
+	public static final Vector2 v3 = new Vector2(124, 20).scl(1f / 30f);
+	public static final Vector2 v4 = new Vector2(124, 40).scl(1f / 30f);
 
 	public AnimaThree() {
 		position = new Vector2(0, 0);
@@ -177,7 +177,7 @@ public class AnimaThree extends AnimaBox {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = this.getColor();
 		batch.setColor(color.r, color.g, color.b, (color.a * parentAlpha));
 		switch (state) {

@@ -1,6 +1,7 @@
 package com.eltara.catchcandies.lead;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.dalralio.frame.flash.BatchDraw;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.dalralio.frame.flash.Animation;
@@ -214,7 +215,7 @@ public class BigFireState extends LeadState implements FlashListener {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch) {
+	public void draw(Batch batch) {
 		switch (state) {
 		case state_normal:
 			bgFlash.setalphaMultiplier(batch.getColor().a);
@@ -231,7 +232,7 @@ public class BigFireState extends LeadState implements FlashListener {
 			bgFlash.drawFlashRotation(batch, flashPositionActor.getX(), flashPositionActor.getY(),
 					flashPositionActor.getOriginX(), flashPositionActor.getOriginY(), flashPositionActor.getRotation(),
 					flashPositionActor.getScaleX(), flashPositionActor.getScaleY(), mLead.beforeVortexRotation);
-			batch.drawTwoRotation(normalTexReg, mLead.getX(), mLead.getY(), mLead.getOriginX(), mLead.getOriginY(),
+			BatchDraw.drawTwoRotation(batch, normalTexReg, mLead.getX(), mLead.getY(), mLead.getOriginX(), mLead.getOriginY(),
 					mLead.getWidth(), mLead.getHeight(), mLead.getScaleX(), mLead.getScaleY(), mLead.getRotation(),
 					mLead.beforeVortexRotation);
 			break;

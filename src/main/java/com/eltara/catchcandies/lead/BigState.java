@@ -1,6 +1,7 @@
 package com.eltara.catchcandies.lead;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.dalralio.frame.flash.BatchDraw;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.dalralio.frame.flash.Animation;
@@ -269,7 +270,7 @@ public class BigState extends LeadState implements FlashListener {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch) {
+	public void draw(Batch batch) {
 		switch (state) {
 		case state_normal:
 			//判断状态,是否需要播放
@@ -295,7 +296,7 @@ public class BigState extends LeadState implements FlashListener {
 			} else {
 				// While attached, the plain texture is drawn with beforeVortexRotation as an extra
 				// rotation, matching the flash branch above.
-				batch.drawTwoRotation(normalTexReg, mLead.getX(), mLead.getY(), 
+				BatchDraw.drawTwoRotation(batch, normalTexReg, mLead.getX(), mLead.getY(), 
 						mLead.getOriginX(), mLead.getOriginY(), mLead.getWidth(), mLead.getHeight(), 
 						mLead.getScaleX(), mLead.getScaleY(), mLead.getRotation(), 
 						mLead.beforeVortexRotation);
@@ -317,7 +318,7 @@ public class BigState extends LeadState implements FlashListener {
 		}
 	}
 	
-	public void basicDraw(SpriteBatch batch) {
+	public void basicDraw(Batch batch) {
 		//绘制正常的普通小怪的样式
 		float scaleX = mLead.getScaleX();
 		float scaleY = mLead.getScaleY();

@@ -1,6 +1,6 @@
 package com.eltara.catchcandies.lead;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.dalralio.frame.flash.Animation;
@@ -48,7 +48,7 @@ public class BigToNormalState extends LeadState implements FlashListener {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch) {
+	public void draw(Batch batch) {
 		// 同步透明度
 		changeFlash.setalphaMultiplier(batch.getColor().a);
 		// 动画坐标以左下角为准

@@ -1,6 +1,6 @@
 package com.eltara.catchcandies.lead;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.eltara.catchcandies.textures.GameScreenTextures;
 
@@ -21,7 +21,7 @@ public class DestroyState extends LeadState{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch) {
+	public void draw(Batch batch) {
 		//不绘制
 
 	}

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.lead;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.WorldManifold;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
 import com.dalralio.frame.flash.Animation;
 import com.dalralio.frame.flash.FlashListener;
 import com.dalralio.frame.flash.FlashPlayer;
@@ -210,7 +211,7 @@ public class LeadActor extends Actor implements FlashListener{
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		state.draw(batch);
@@ -291,12 +292,12 @@ public class LeadActor extends Actor implements FlashListener{
 			// popBeforeVelocity itself is overwritten by add. Example: before (0,-10), after (0,5)
 			// gives a change of (0,15), then (0,18), so the new velocity is (0,8).
 			Vector2 tmpV = body.getLinearVelocity().sub(popBeforeVelocity);
-			body.setLinearVelocity(popBeforeVelocity.add(tmpV.mul(1.2f)));//红色浆果也有一些或多或少的加速效果
+			body.setLinearVelocity(popBeforeVelocity.add(tmpV.scl(1.2f)));//红色浆果也有一些或多或少的加速效果
 			//速度调整：
 			Vector2 tmpNewV = body.getLinearVelocity();
 			if(tmpNewV.len()>=40f){
 				float scale = 40f/tmpNewV.len();
-				tmpNewV.mul(scale);
+				tmpNewV.scl(scale);
 				body.setLinearVelocity(tmpNewV);
 			}
 			//随机方向弹起
@@ -488,8 +489,8 @@ public class LeadActor extends Actor implements FlashListener{
 	 * returns its user data to the pool. Fixtures with null user data are skipped.
 	 */
 	public void removeFixture(int fixtureType){
-		ArrayList<Fixture> fixList = body.getFixtureList();
-		for(int i=0;i<fixList.size();i++){
+		Array<Fixture> fixList = body.getFixtureList();
+		for(int i=0;i<fixList.size;i++){
 			Fixture fixture = fixList.get(i);
 			if(fixture.getUserData()!=null){
 				LeadFixtureUserData data = (LeadFixtureUserData) fixture.getUserData();
@@ -623,8 +624,8 @@ public class LeadActor extends Actor implements FlashListener{
 	
 	/**设置所有body上的fixture的碰撞过滤数据为hitCoverFilter*/
 	public void setBodyFixturesSenser(){
-		ArrayList<Fixture> fixList = body.getFixtureList();
-		for(int i=0;i<fixList.size();i++){
+		Array<Fixture> fixList = body.getFixtureList();
+		for(int i=0;i<fixList.size;i++){
 			Fixture fixture = fixList.get(i);
 			fixture.setFilterData(hitCoverFilter);
 		}

@@ -1,6 +1,6 @@
 package com.eltara.catchcandies.lead;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.eltara.catchcandies.textures.GameScreenTextures;
 
@@ -15,7 +15,7 @@ public abstract class LeadState {
 	public abstract void logic (float delta);
 	
 	/* 绘制*/
-	public abstract void draw (SpriteBatch batch);
+	public abstract void draw (Batch batch);
 	
 	/* 处理接触到的事件*/
 	public abstract void processBeginContact (Fixture wallFixture, Fixture otherFixture);

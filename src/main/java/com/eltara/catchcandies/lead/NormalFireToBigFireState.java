@@ -1,6 +1,6 @@
 package com.eltara.catchcandies.lead;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.dalralio.frame.flash.Animation;
@@ -49,7 +49,7 @@ public class NormalFireToBigFireState  extends LeadState implements FlashListene
 	}
 
 	@Override
-	public void draw(SpriteBatch batch) {
+	public void draw(Batch batch) {
 		changeFlash.setalphaMultiplier(batch.getColor().a);
 		changeFlash.drawFlashRotation(batch, mLead.getX(), mLead.getY(), mLead.getOriginX(), mLead.getOriginY(), mLead.getRotation());
 	}

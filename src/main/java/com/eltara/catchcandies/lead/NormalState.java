@@ -1,6 +1,7 @@
 package com.eltara.catchcandies.lead;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.dalralio.frame.flash.BatchDraw;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.dalralio.frame.flash.Animation;
@@ -208,7 +209,7 @@ public class NormalState extends LeadState implements FlashListener{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch) {
+	public void draw(Batch batch) {
 		switch (state) {
 		case state_normal:
 			if(startPlayContactBasicFlash){
@@ -225,7 +226,7 @@ public class NormalState extends LeadState implements FlashListener{
 				// the actor's own rotation.
 				contactBasicFlash.drawFlashRotation(batch, mLead.getX(), mLead.getY(), mLead.getOriginX(), mLead.getOriginY(), mLead.getRotation(),mLead.getScaleX(),mLead.getScaleY(),mLead.beforeVortexRotation);
 			}else{
-				batch.drawTwoRotation(normalTexReg, mLead.getX(), mLead.getY(), mLead.getOriginX(), mLead.getOriginY(), mLead.getWidth(), mLead.getHeight(), mLead.getScaleX(), mLead.getScaleY(), mLead.getRotation(), mLead.beforeVortexRotation);
+				BatchDraw.drawTwoRotation(batch, normalTexReg, mLead.getX(), mLead.getY(), mLead.getOriginX(), mLead.getOriginY(), mLead.getWidth(), mLead.getHeight(), mLead.getScaleX(), mLead.getScaleY(), mLead.getRotation(), mLead.beforeVortexRotation);
 			}
 			break;
 		case state_appear:
@@ -247,7 +248,7 @@ public class NormalState extends LeadState implements FlashListener{
 	 * 基础绘制
 	 * @param batch
 	 */
-	public void basicDraw(SpriteBatch batch){
+	public void basicDraw(Batch batch){
 		float xSc=mLead.getScaleX();
 		float ySc=mLead.getScaleY();
 		if(normalTexReg!=null){

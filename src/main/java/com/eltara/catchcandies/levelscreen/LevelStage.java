@@ -1,5 +1,6 @@
 package com.eltara.catchcandies.levelscreen;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import android.graphics.Rect;
 import android.os.Message;
 
@@ -40,7 +41,7 @@ public class LevelStage extends Stage
 
 	public LevelStage(LevelScreen levelScreen, SpriteBatch spriteBatch)
 	{
-		super(800, 480, false, spriteBatch);
+		super(new StretchViewport(800, 480), spriteBatch);
 		mLevelScreen = levelScreen;
 		mAudioUtil = levelScreen.getAudioUtil();
 

@@ -2,6 +2,7 @@ package com.eltara.catchcandies.levelscreen;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -463,7 +464,7 @@ public class PropBuyGroup extends ExtendsActGroup
 			propIcon.setTexReg(firePropTexReg);
 			break;
 		}
-		BitmapFont.TextBounds bounds = propDescript.getTextBounds();
+		GlyphLayout bounds = propDescript.getTextBounds();
 		// Long text is shrunk to fit 360 wide. Example: a 450-wide text gets scale 360/450 = 0.8.
 		if (bounds.width > 360)
 		{

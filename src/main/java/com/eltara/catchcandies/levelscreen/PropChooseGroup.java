@@ -2,6 +2,7 @@ package com.eltara.catchcandies.levelscreen;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -474,7 +475,7 @@ public class PropChooseGroup extends ExtendsActGroup {
         String numStr = String.valueOf(LevelMessage.getLevelNum());
 
         levelNumLabel.setText(numStr);
-        BitmapFont.TextBounds bound = levelNumLabel.getTextBounds();
+        GlyphLayout bound = levelNumLabel.getTextBounds();
         // The picture, a 20-unit gap and the number are centred as a block inside the title
         // background. For example, a width of 300, text of 40 and a picture of 120 give beginX =
         // (300 - 40 - 20 - 120) / 2 = 60.

@@ -2,6 +2,7 @@ package com.eltara.catchcandies.levelscreen;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -271,7 +272,7 @@ public class PropUnlockGroup extends ExtendsActGroup {
 			break;
 		}
 		
-		BitmapFont.TextBounds bounds = propDescript.getTextBounds();
+		GlyphLayout bounds = propDescript.getTextBounds();
 		if(bounds.width >= 340){
 			propDescript.setFontScale(345 / bounds.width);
 		}		

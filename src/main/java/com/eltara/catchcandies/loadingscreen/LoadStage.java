@@ -1,5 +1,6 @@
 package com.eltara.catchcandies.loadingscreen;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -50,7 +51,7 @@ public class LoadStage extends Stage {
 	private int step;
 
 	public LoadStage(LoadScreen screen, SpriteBatch batch) {
-		super(800, 480, false, batch);
+		super(new StretchViewport(800, 480), batch);
 		mLoadScreen = screen;
 		mAssetManager = mLoadScreen.mAssetManager;
 
@@ -234,8 +235,8 @@ public class LoadStage extends Stage {
 			lastVisualAlph = visualAlph;
 			float len = deltaAlph * PROCESSBAR_LENGTH;
 			float angle = TOTAL_ROTATION * len / PROCESSBAR_LENGTH;
-			monster.rotate(-angle);
-			monster.translate(len, 0);
+			monster.rotateBy(-angle);
+			monster.moveBy(len, 0);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.loadingscreen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -53,7 +53,7 @@ public class ProgressBar extends Actor {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {	
+	public void draw(Batch batch, float parentAlpha) {	
 		final Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         

@@ -410,7 +410,7 @@ public class HelpGroup extends ExtendsActGroup {
 
 		scrollPanel = new ScrollPane(table, style);
 		// Overscroll is forced only vertically.
-		scrollPanel.setForceOverscroll(false, true);
+		scrollPanel.setForceScroll(false, true);
 		// Fills the group in group coordinates.
 		scrollPanel.setBounds(0, 0, WIDTH, HEIGHT);
 		group.addActor(scrollPanel);

@@ -1,5 +1,6 @@
 package com.eltara.catchcandies.mainscreen;
 
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -75,7 +76,7 @@ public class MainStage extends Stage {
 
 	public MainStage(MainScreen mainScreen, SpriteBatch batch) {
 		// 800x480 is the virtual size that all positions in initTexture() use.
-		super(800, 480, false, batch);
+		super(new StretchViewport(800, 480), batch);
 		this.mainScreen = mainScreen;
 		mAudioUtil = mainScreen.getmAudioUtil();
 

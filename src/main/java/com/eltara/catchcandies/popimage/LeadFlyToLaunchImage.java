@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.popimage;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -106,7 +106,7 @@ public class LeadFlyToLaunchImage extends Actor {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		float x = getX();

@@ -153,6 +153,13 @@ public class CatchCandiesGame extends Game {
 		return mAudioUtil;
 	}
 	
+	/**
+	 * Makes the screen current without calling show(): its setResume() has already restored input.
+	 */
+	public void setResumeScreen(Screen screen){
+		this.screen = screen;
+	}
+	
 	public void setResumeScreen(){
 		// A null main screen means initScreen never ran, for example after a pause during the
 		// first load, so the screens are built here.

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -68,7 +68,7 @@ public abstract class Button extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
@@ -94,7 +94,7 @@ public abstract class Button extends Actor {
 				if (pressed != null) {
 					// Shifts one pixel right and down while pressed. The matching translate below
 					// restores the real position, so the pair must stay together.
-					translate(pressedOffsetX, pressedOffsetY);
+					moveBy(pressedOffsetX, pressedOffsetY);
 					x = getX();
 					y = getY();
 					rotation = getRotation();
@@ -103,7 +103,7 @@ public abstract class Button extends Actor {
 					} else {
 						batch.draw(pressed, x, y, getOriginX(), getOriginY(), width, height, scaleX, scaleY, rotation);
 					}
-					translate(-pressedOffsetX, -pressedOffsetY);
+					moveBy(-pressedOffsetX, -pressedOffsetY);
 				}
 			} else {
 				if (unPressed != null) {

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -54,7 +54,7 @@ public class ExtendsButton extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
@@ -79,7 +79,7 @@ public class ExtendsButton extends Actor {
 				if (pressed != null) {
 					// The one-pixel press shift is undone right after drawing, so the actor's
 					// position never changes.
-					translate(pressedOffsetX, pressedOffsetY);
+					moveBy(pressedOffsetX, pressedOffsetY);
 					x = getX();
 					y = getY();
 					rotation = getRotation();
@@ -88,7 +88,7 @@ public class ExtendsButton extends Actor {
 					} else {
 						batch.draw(pressed, x, y, getOriginX(), getOriginY(), width, height, scaleX, scaleY, rotation);
 					}
-					translate(-pressedOffsetX, -pressedOffsetY);
+					moveBy(-pressedOffsetX, -pressedOffsetY);
 				}
 			} else {
 				if (unPressed != null) {

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.ui;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -105,7 +105,7 @@ public class ExtendsFlashEffectButton extends Actor {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
@@ -120,9 +120,9 @@ public class ExtendsFlashEffectButton extends Actor {
 			// 闪动时临时偏移一个像素，绘制后再移回
 			if (isFlashEffect && scaleX == 1) {
 				if (isLeftTranst) {
-					translate(-1, -1);
+					moveBy(-1, -1);
 				} else {
-					translate(1, -1);
+					moveBy(1, -1);
 				}
 			}
 			// Re-read after the shift.
@@ -137,9 +137,9 @@ public class ExtendsFlashEffectButton extends Actor {
 			}
 			if (isFlashEffect && scaleX == 1) {
 				if (isLeftTranst) {
-					translate(1, 1);
+					moveBy(1, 1);
 				} else {
-					translate(-1, 1);
+					moveBy(-1, 1);
 				}
 			}
 		}

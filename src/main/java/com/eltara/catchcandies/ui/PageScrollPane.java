@@ -1,6 +1,6 @@
 package com.eltara.catchcandies.ui;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -165,7 +165,7 @@ public class PageScrollPane extends Group {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         // Culling works in container coordinates; the visible window runs from -container.x for
         // one page width.
         cullRect.set(-container.getX(), 0, PAGE_WIDTH, 480);
@@ -423,6 +423,6 @@ public class PageScrollPane extends Group {
     void cancelTouchFocusedChild(InputEvent event) {
         Stage stage = getStage();
         // Nothing is cancelled when the pane is not on a stage.
-        if (stage != null) stage.cancelTouchFocus(flickScrollListener, this);
+        if (stage != null) stage.cancelTouchFocusExcept(flickScrollListener, this);
     }
 }

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.world;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.dalralio.frame.flash.Animation;
 import com.dalralio.frame.flash.FlashListener;
@@ -33,7 +33,7 @@ public class LeadContactFlashActor extends Actor implements FlashListener
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha)
+	public void draw(Batch batch, float parentAlpha)
 	{
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);

@@ -1,6 +1,6 @@
 package com.eltara.catchcandies.world;
 
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
@@ -91,7 +91,7 @@ public class TrajectoryGroup extends Group {
 		super.act(dt);
 	}
 
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch,parentAlpha);
 	}
 	
@@ -169,7 +169,7 @@ public class TrajectoryGroup extends Group {
 	Vector2 originalVec = new Vector2();
 	public void setLine() {
 		Array<Actor> children = getChildren();
-		originalVec.set(trajectoryVertexs.get(0)).mul(30f);
+		originalVec.set(trajectoryVertexs.get(0)).scl(30f);
 		Image child;
 		int index=0;
 		float f = maxLength*30f;
@@ -180,7 +180,7 @@ public class TrajectoryGroup extends Group {
 		}
 		front.set(originalVec);
 		for(int i=1;i<trajectoryVertexsNum;i++) {
-			rear.set(trajectoryVertexs.get(i)).mul(30f);
+			rear.set(trajectoryVertexs.get(i)).scl(30f);
 			// Stops once a point lies more than maxLength world units (240 stage units) from the
 			// start in a straight line.
 			if((rear.dst(originalVec)) > f) {
@@ -210,7 +210,7 @@ public class TrajectoryGroup extends Group {
 				child.setOrigin(texRegWidth / 2, texRegHeight / 2); // 变换中心点
 				child.setVisible(true);
 			}
-			front.set(trajectoryVertexs.get(i)).mul(30f);
+			front.set(trajectoryVertexs.get(i)).scl(30f);
 		}
 	}
 	
@@ -234,9 +234,9 @@ public class TrajectoryGroup extends Group {
 			
 			if(i>0) {
 				world.rayCast(raycastCallback, lastTP, trajectoryPoint);
-				leadInitVector.set(trajectoryPoint.x-lastTP.x, trajectoryPoint.y-lastTP.y)
-						.vertical(vertical);
-				vertical.mul(0.38333333f);
+				vertical.set(leadInitVector.set(trajectoryPoint.x-lastTP.x, trajectoryPoint.y-lastTP.y))
+						.rotate90(1).nor();
+				vertical.scl(0.38333333f);
 				// Two more rays run beside the centre ray, each offset by vertical, so the test
 				// covers a band instead of a thin line.
 				world.rayCast(raycastCallback,

@@ -924,7 +924,7 @@ public class WorldGroup extends Group {
 	 */
 	public void destroyLeadActor(LeadActor lead){
 		// 1.销毁Body
-		int n = lead.body.getFixtureList().size();
+		int n = lead.body.getFixtureList().size;
 		for (int i = 0; i < n; i++) {
 			fixtureDataManager.recoveryAUserData(
 					(LeadFixtureUserData)lead.body

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -44,10 +44,10 @@ public class BambooBendActor extends SugerActor implements FlashListener {
 	private static final ArrayList<Vector2> vecList = new ArrayList<Vector2>();
 	static{
 		// polygon outline in pixels, converted to world units
-		vecList.add(new Vector2(-7.95f,17.20f).div(30f));
-		vecList.add(new Vector2(0.75f,-19.9f).div(30f));
-		vecList.add(new Vector2(11.6f,-14.4f).div(30f));
-		vecList.add(new Vector2(4.35f,17.20f).div(30f));
+		vecList.add(new Vector2(-7.95f,17.20f).scl(1f / 30f));
+		vecList.add(new Vector2(0.75f,-19.9f).scl(1f / 30f));
+		vecList.add(new Vector2(11.6f,-14.4f).scl(1f / 30f));
+		vecList.add(new Vector2(4.35f,17.20f).scl(1f / 30f));
 	}
 	public LongMap<Long> contactMap = new LongMap<Long>();
 	private FlashPlayer alphaFlash;
@@ -77,7 +77,7 @@ public class BambooBendActor extends SugerActor implements FlashListener {
 		}
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		// Multiplying by the parent's alpha lets group fades reach this actor.
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -43,10 +43,10 @@ public class BambooStraightActor extends SugerActor implements FlashListener {
 	private static final ArrayList<Vector2> vecList = new ArrayList<Vector2>();
 	static{
 		// polygon outline in pixels, converted to world units
-		vecList.add(new Vector2(6.5f,26f).div(30f));
-		vecList.add(new Vector2(-6.5f,26f).div(30f));
-		vecList.add(new Vector2(-6.5f,-26f).div(30f));
-		vecList.add(new Vector2(6.5f,-26f).div(30f));
+		vecList.add(new Vector2(6.5f,26f).scl(1f / 30f));
+		vecList.add(new Vector2(-6.5f,26f).scl(1f / 30f));
+		vecList.add(new Vector2(-6.5f,-26f).scl(1f / 30f));
+		vecList.add(new Vector2(6.5f,-26f).scl(1f / 30f));
 	}
 	public LongMap<Long> contactMap = new LongMap<Long>();
 	private FlashPlayer alphaFlash;
@@ -75,7 +75,7 @@ public class BambooStraightActor extends SugerActor implements FlashListener {
 		}
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		// The parent's alpha is folded in so fades of the containing group apply.
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);

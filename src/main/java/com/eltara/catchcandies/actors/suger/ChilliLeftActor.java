@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -61,13 +61,13 @@ public class ChilliLeftActor extends SugerActor implements FlashListener{
 	private static final ArrayList<Vector2> vecList=new ArrayList<Vector2>();
 	static{
 		//顶点1
-		vecList.add(new Vector2(6,8).div(30f));
+		vecList.add(new Vector2(6,8).scl(1f / 30f));
 		//顶点2
-		vecList.add(new Vector2(-8,8).div(30f));
+		vecList.add(new Vector2(-8,8).scl(1f / 30f));
 		//顶点3
-		vecList.add(new Vector2(-8,-7).div(30f));
+		vecList.add(new Vector2(-8,-7).scl(1f / 30f));
 		//顶点4
-		vecList.add(new Vector2(6,-7).div(30f));
+		vecList.add(new Vector2(6,-7).scl(1f / 30f));
 
 	}
 
@@ -107,7 +107,7 @@ public class ChilliLeftActor extends SugerActor implements FlashListener{
 	}
 	
 	@Override
-	public void draw(SpriteBatch sb, float parentAlpha) {
+	public void draw(Batch sb, float parentAlpha) {
 		Color color=getColor();
 		sb.setColor(color.r, color.g, color.b, color.a*parentAlpha);
 		switch (state) {

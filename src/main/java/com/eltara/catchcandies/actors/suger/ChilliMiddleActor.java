@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -62,10 +62,10 @@ public class ChilliMiddleActor extends SugerActor implements
 	static {
 		// Pixel corners divided by 30 give metres, e.g. (13, 8) becomes about (0.433, 0.267); the
 		// rest of the class scales back with *30.
-		vecList.add(new Vector2(13, 8).div(30));
-		vecList.add(new Vector2(-15, 8).div(30));
-		vecList.add(new Vector2(-15, -7).div(30));
-		vecList.add(new Vector2(13, -7).div(30));
+		vecList.add(new Vector2(13, 8).scl(1f / 30f));
+		vecList.add(new Vector2(-15, 8).scl(1f / 30f));
+		vecList.add(new Vector2(-15, -7).scl(1f / 30f));
+		vecList.add(new Vector2(13, -7).scl(1f / 30f));
 	}
 
 	private FlashPlayer crashFlashOne, crashFlashTwo;
@@ -103,7 +103,7 @@ public class ChilliMiddleActor extends SugerActor implements
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		final Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -55,10 +55,10 @@ public class ChilliRightActor extends SugerActor implements FlashListener
 	static{
 		// Vertices are written in pixels and divided by 30 into physics units, the same factor
 		// used when position is multiplied back by 30.
-		vecList.add(new Vector2(6f,8f).div(30f));
-		vecList.add(new Vector2(-8f,8f).div(30f));
-		vecList.add(new Vector2(-8f,-7f).div(30f));
-		vecList.add(new Vector2(6f,-7f).div(30f));
+		vecList.add(new Vector2(6f,8f).scl(1f / 30f));
+		vecList.add(new Vector2(-8f,8f).scl(1f / 30f));
+		vecList.add(new Vector2(-8f,-7f).scl(1f / 30f));
+		vecList.add(new Vector2(6f,-7f).scl(1f / 30f));
 	}
 	
 	private AudioUtil mAudioUtil;
@@ -104,7 +104,7 @@ public class ChilliRightActor extends SugerActor implements FlashListener
 	
 	
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha)/*绘制水果的方法以及其他动画*/
+	public void draw(Batch batch, float parentAlpha)/*绘制水果的方法以及其他动画*/
 	{
 		Color color = getColor();
 		batch.setColor(color.r,color.g,color.b,color.a*parentAlpha);

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -46,10 +46,10 @@ public class CornActor extends SugerActor implements FlashListener {
     static {
         // Vertices are in pixels and divided by 30 to get Box2D units. For example 16 px becomes
         // about 0.533, so the shape is 34 x 12 px with its center offset 1 px left.
-        vecList.add(new Vector2(16, 6).div(30.0f));
-        vecList.add(new Vector2(-18, 6).div(30.0f));
-        vecList.add(new Vector2(-18, -6).div(30.0f));
-        vecList.add(new Vector2(16, -6).div(30.0f));
+        vecList.add(new Vector2(16, 6).scl(1f / 30f));
+        vecList.add(new Vector2(-18, 6).scl(1f / 30f));
+        vecList.add(new Vector2(-18, -6).scl(1f / 30f));
+        vecList.add(new Vector2(16, -6).scl(1f / 30f));
     }
 
     public static int totalNum = 0;//游戏中产生的实际玉米数量  每当实际显示出来的玉米销毁时，总数减一
@@ -108,7 +108,7 @@ public class CornActor extends SugerActor implements FlashListener {
     }
 
     @Override
-    public void draw(SpriteBatch batch, float parentAlpha) {
+    public void draw(Batch batch, float parentAlpha) {
         Color color = getColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         switch (state) {

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
@@ -66,10 +66,10 @@ public class RadishBottomActor extends SugerActor implements FlashListener {
 	 */
 	private static final ArrayList<Vector2> vecList = new ArrayList<Vector2>();
 	static {
-		vecList.add(new Vector2(5f, 21f).div(30f));
-		vecList.add(new Vector2(-6f, 12f).div(30f));
-		vecList.add(new Vector2(-6f, -17f).div(30f));
-		vecList.add(new Vector2(5f, -17f).div(30f));
+		vecList.add(new Vector2(5f, 21f).scl(1f / 30f));
+		vecList.add(new Vector2(-6f, 12f).scl(1f / 30f));
+		vecList.add(new Vector2(-6f, -17f).scl(1f / 30f));
+		vecList.add(new Vector2(5f, -17f).scl(1f / 30f));
 	}
 
 	/**该种类型总数**/
@@ -120,7 +120,7 @@ public class RadishBottomActor extends SugerActor implements FlashListener {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -70,10 +70,10 @@ public class RadishMiddleActor extends SugerActor implements FlashListener {
 	static {
 		// Outline points are given in pixels and divided by 30 to get Box2D meters; addScore
 		// multiplies by 30 to go back. For example, (5, 16) becomes about (0.167, 0.533).
-		vecList.add(new Vector2(5, 16).div(30f));
-		vecList.add(new Vector2(-6, 8).div(30f));
-		vecList.add(new Vector2(-6, -13).div(30f));
-		vecList.add(new Vector2(5, -6).div(30f));
+		vecList.add(new Vector2(5, 16).scl(1f / 30f));
+		vecList.add(new Vector2(-6, 8).scl(1f / 30f));
+		vecList.add(new Vector2(-6, -13).scl(1f / 30f));
+		vecList.add(new Vector2(5, -6).scl(1f / 30f));
 	}
 
 	public RadishMiddleActor() {
@@ -118,7 +118,7 @@ public class RadishMiddleActor extends SugerActor implements FlashListener {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		switch (state) {

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -70,10 +70,10 @@ public class RadishTopActor extends SugerActor implements FlashListener {
 	static {
 		// Pixel outline divided by 30 to get Box2D meters. For example, (5, 19) becomes about
 		// (0.167, 0.633).
-		vecList.add(new Vector2(5, 19).div(30f));
-		vecList.add(new Vector2(-6, 19).div(30f));
-		vecList.add(new Vector2(-6, -16).div(30f));
-		vecList.add(new Vector2(5, -10).div(30f));
+		vecList.add(new Vector2(5, 19).scl(1f / 30f));
+		vecList.add(new Vector2(-6, 19).scl(1f / 30f));
+		vecList.add(new Vector2(-6, -16).scl(1f / 30f));
+		vecList.add(new Vector2(5, -10).scl(1f / 30f));
 	}
 
 	public RadishTopActor() {
@@ -115,7 +115,7 @@ public class RadishTopActor extends SugerActor implements FlashListener {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		switch (state) {

@@ -1,7 +1,7 @@
 package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
@@ -66,7 +66,7 @@ public class TransferActor extends SugerActor {
 		super.act(delta);
 	}
 	@Override
-	public void draw(SpriteBatch batch, float parentAlpha) {
+	public void draw(Batch batch, float parentAlpha) {
 		Color color = getColor();
         // Multiplies the actor alpha by parentAlpha. The flash then reads that combined alpha back
         // from the batch, and the batch keeps this color after drawing.

@@ -1,33 +1,23 @@
 package com.eltara.catchcandies;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.eltara.catchcandies.device.Device;
+import com.eltara.catchcandies.configs.GamePreferences;
+import com.eltara.catchcandies.screens.LoadScreen;
 import com.eltara.catchcandies.screens.MainScreen;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	private Device device;
-
-	@Before
-	public void start() {
-		device = new Device();
-		device.log = true;
-	}
-
-	@After
-	public void stop() {
-		device.close();
-	}
-
+public class StartTest extends GameTest {
 	@Test
-	public void loadingScreenHandsOverToTheMainScreen() {
-		assertTrue(device.waitFor(() -> device.activity.mGame.getScreen() instanceof MainScreen, 30));
+	public void loadingScreenHandsOverToTheMainScreenAfterSixSeconds() {
+		await("the loading screen", () -> game().getScreen() instanceof LoadScreen, 10);
+		double loading = device.seconds();
+		awaitScreen(MainScreen.class);
+		assertTrue(device.seconds() - loading >= 6);
+		assertEquals(2000, GamePreferences.coinNum);
+		assertEquals(1, GamePreferences.levelUnlockNum);
+		assertEquals(1, GamePreferences.coinPropNum);
 	}
 }

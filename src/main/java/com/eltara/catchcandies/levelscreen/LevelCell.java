@@ -465,6 +465,8 @@ public class LevelCell extends Group {
 					starThree.setTargetFlashTime(0.0F);
 					starThree.setFlashState();
 				}
+			}else if(curStarNum==0){// 0星通关
+				toUnLockNextLevel.run();
 			}
 			// Recording starNum means a repeated call flashes nothing; a lower or equal starNum
 			// also flashes nothing.

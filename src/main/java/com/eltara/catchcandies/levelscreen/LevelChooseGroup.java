@@ -69,7 +69,7 @@ public class LevelChooseGroup extends ExtendsActGroup {
 			@Override
 			public void run() {
 				// The index is read when the runnable runs, so it unlocks the page the scroll
-				// landed on. The last page has no branch and unlocks nothing.
+				// landed on. The last page has no level to unlock and only gives input back.
 				int curPage = pageScrollPane.getCurPageIndex();
 				if(curPage == 0) {
 					pageOne.unLockFirstCell();
@@ -77,6 +77,8 @@ public class LevelChooseGroup extends ExtendsActGroup {
 					pageTwo.unLockFirstCell();
 				} else if(curPage == 2) {
 					pageThree.unLockFirstCell();
+				} else {
+					((LevelStage) getStage()).unLockStage();
 				}
 			}
 			

@@ -13,9 +13,9 @@ public class StartTest extends GameTest {
 	@Test
 	public void loadingScreenHandsOverToTheMainScreenAfterSixSeconds() {
 		await("the loading screen", () -> game().getScreen() instanceof LoadScreen, 10);
-		double loading = device.seconds();
+		long loadStart = device.read(() -> field(field(game().getScreen(), "loadStage"), "loadStartTime"));
 		awaitScreen(MainScreen.class);
-		assertTrue(device.seconds() - loading >= 6);
+		assertTrue(System.currentTimeMillis() - loadStart >= 6000);
 		assertEquals(2000, GamePreferences.coinNum);
 		assertEquals(1, GamePreferences.levelUnlockNum);
 		assertEquals(1, GamePreferences.coinPropNum);

@@ -222,7 +222,7 @@ public class RadishBendActor extends SugerActor implements FlashListener {
 		/**该类型总数-1**/
 		totalNum--;
 		/**当总数为0时则播放倍数动画**/
-		if(RadishTopActor.totalNum==0&&totalNum==0&&RadishMiddleActor.totalNum==0){
+		if(RadishTopActor.totalNum==0&&totalNum==0&&RadishMiddleActor.totalNum==0&&RadishBottomActor.totalNum==0){
 			getWorldGroup().createScoreMultipleImagePop(position.x*30f, position.y*30f, 5);
 		}
 		/**如果关卡需要的就是该种糖果，则直接改变状态到飞行状态，等待收集**/

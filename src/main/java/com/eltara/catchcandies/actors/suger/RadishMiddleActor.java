@@ -214,7 +214,7 @@ public class RadishMiddleActor extends SugerActor implements FlashListener {
 
 		totalNum--;
 
-		if (RadishTopActor.totalNum == 0 && RadishBendActor.totalNum == 0 && totalNum == 0) {
+		if (RadishTopActor.totalNum == 0 && RadishBendActor.totalNum == 0 && totalNum == 0 && RadishBottomActor.totalNum == 0) {
 			getWorldGroup().createScoreMultipleImagePop(position.x * 30f, position.y * 30f, 5);
 		}
 

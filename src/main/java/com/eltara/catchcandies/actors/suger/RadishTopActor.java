@@ -211,7 +211,7 @@ public class RadishTopActor extends SugerActor implements FlashListener {
 	public void playerEnd() {
 
 		totalNum--;
-		if (totalNum == 0 && RadishBendActor.totalNum == 0 && RadishMiddleActor.totalNum == 0) {
+		if (totalNum == 0 && RadishBendActor.totalNum == 0 && RadishMiddleActor.totalNum == 0 && RadishBottomActor.totalNum == 0) {
 			getWorldGroup().createScoreMultipleImagePop(position.x * 30f, position.y * 30f, 5);
 		}
 

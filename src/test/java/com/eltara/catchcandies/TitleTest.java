@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.badlogic.gdx.audio.Sound;
 import com.doodlemobile.gamecenter.Platform;
+import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
 import com.eltara.catchcandies.mainscreen.HelpGroup;
 import com.eltara.catchcandies.mainscreen.MainStage;
@@ -97,8 +98,12 @@ public class TitleTest extends GameTest {
 	}
 
 	@Test
-	public void soundSwitchSilencesTheEffects() {
+	public void soundSwitchSilencesTheEffects() throws Exception {
 		openSettings();
+		// The device's clock restarts with each test, but AudioUtil's static last play time does not.
+		Field lastPlay = AudioUtil.class.getDeclaredField("lastPlayTime");
+		lastPlay.setAccessible(true);
+		lastPlay.set(null, 0L);
 		AtomicInteger clicks = new AtomicInteger();
 		device.read(() -> game().getAudioUtil().btnClick = (Sound) Proxy.newProxyInstance(Sound.class.getClassLoader(),
 				new Class<?>[] {Sound.class}, (proxy, method, args) -> {

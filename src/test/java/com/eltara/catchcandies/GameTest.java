@@ -2,14 +2,26 @@ package com.eltara.catchcandies;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.doodlemobile.gamecenter.Platform;
 import com.eltara.catchcandies.device.Device;
+import com.eltara.catchcandies.levelscreen.LevelCell;
+import com.eltara.catchcandies.levelscreen.LevelPage;
+import com.eltara.catchcandies.levelscreen.LevelStage;
 import com.eltara.catchcandies.screens.CatchCandiesGame;
+import com.eltara.catchcandies.screens.LevelScreen;
+import com.eltara.catchcandies.screens.MainScreen;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +41,7 @@ public abstract class GameTest {
 	@After
 	public void closeDevice() {
 		device.close();
+		setPlatformHandler(null);
 	}
 
 	protected CatchCandiesGame game() {
@@ -52,6 +65,44 @@ public abstract class GameTest {
 	protected void tap(Actor actor) {
 		Vector2 at = device.read(() -> actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
 		device.tap(at.x, Device.HEIGHT - at.y);
+	}
+
+	/** Taps Play once the title has dropped in, and returns the level map. */
+	protected LevelStage openMap() {
+		awaitScreen(MainScreen.class);
+		Object title = field(screen(), "mainStage");
+		await("the title", () -> (int) field(title, "state") == 3, 10);
+		tap(field(title, "playButton"));
+		awaitScreen(LevelScreen.class);
+		return field(screen(), "mLevelStage");
+	}
+
+	protected static LevelCell cell(LevelStage map, int level) {
+		LevelPage page = field(field(map, "levelChooseGroup"), new String[] {"pageOne", "pageTwo", "pageThree"}[(level - 1) / 20]);
+		return page.levelCells[(level - 1) % 20];
+	}
+
+	/** Swaps the Platform stand-in's handler for one that records what each message sent to it is. */
+	protected static List<Integer> recordPlatform() {
+		List<Integer> sent = new CopyOnWriteArrayList<>();
+		setPlatformHandler(new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				sent.add(msg.what);
+				return true;
+			}
+		});
+		return sent;
+	}
+
+	private static void setPlatformHandler(Handler handler) {
+		try {
+			Field f = Platform.class.getDeclaredField("handler");
+			f.setAccessible(true);
+			f.set(null, handler);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Reads a field, private or not, of an object or of one of its superclasses. */

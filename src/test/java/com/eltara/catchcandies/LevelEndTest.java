@@ -180,11 +180,8 @@ public class LevelEndTest extends GameTest {
 	/** Goes from the title screen through the level map and the prop chooser to RUN of a level. */
 	private void play(int level, int unlocked) {
 		awaitScreen(MainScreen.class);
-		Object title = field(screen(), "mainStage");
 		device.read(() -> GamePreferences.levelUnlockNum = unlocked);
-		await("the title", () -> (int) field(title, "state") == 3, 10);
-		tap(field(title, "playButton"));
-		awaitScreen(LevelScreen.class);
+		openMap();
 		PageScrollPane pane = field(field(map(), "levelChooseGroup"), "pageScrollPane");
 		for (int page = 1; page <= (level - 1) / 20; page++) {
 			int at = page;
@@ -223,7 +220,6 @@ public class LevelEndTest extends GameTest {
 	}
 
 	private LevelCell cell(int level) {
-		Object page = field(field(map(), "levelChooseGroup"), new String[] {"pageOne", "pageTwo", "pageThree"}[(level - 1) / 20]);
-		return ((LevelCell[]) field(page, "levelCells"))[(level - 1) % 20];
+		return cell(map(), level);
 	}
 }

@@ -9,10 +9,8 @@ import android.view.KeyEvent;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.eltara.catchcandies.levelscreen.GameStartAnimationGroup;
 import com.eltara.catchcandies.levelscreen.LevelCell;
-import com.eltara.catchcandies.levelscreen.LevelPage;
 import com.eltara.catchcandies.levelscreen.LevelStage;
 import com.eltara.catchcandies.levelscreen.PropChooseGroup;
-import com.eltara.catchcandies.screens.LevelScreen;
 import com.eltara.catchcandies.screens.MainScreen;
 import com.eltara.catchcandies.ui.PageScrollPane;
 import com.eltara.catchcandies.world.LevelMessage;
@@ -34,18 +32,8 @@ public class LevelMapTest extends GameTest {
 		super.startDevice();
 	}
 
-	private void openMap() {
-		awaitScreen(MainScreen.class);
-		Object main = field(screen(), "mainStage");
-		await("the title", () -> (int) field(main, "state") == 3, 10);
-		tap(field(main, "playButton"));
-		awaitScreen(LevelScreen.class);
-		stage = field(screen(), "mLevelStage");
-	}
-
 	private LevelCell cell(int level) {
-		LevelPage page = field(field(stage, "levelChooseGroup"), new String[] {"pageOne", "pageTwo", "pageThree"}[(level - 1) / 20]);
-		return page.levelCells[(level - 1) % 20];
+		return cell(stage, level);
 	}
 
 	private PageScrollPane pane() {
@@ -54,7 +42,7 @@ public class LevelMapTest extends GameTest {
 
 	@Test
 	public void theMapShowsSavedLocksAndStars() {
-		openMap();
+		stage = openMap();
 		await("the halo on level 23", ((Actor) field(cell(23), "levelCellHalo"))::isVisible, 5);
 		device.read(() -> {
 			for (int level = 1; level <= 60; level++) {
@@ -92,7 +80,7 @@ public class LevelMapTest extends GameTest {
 
 	@Test
 	public void flingsTurnPagesAndSlowDragsSnapToTheNearestPage() {
-		openMap();
+		stage = openMap();
 		swipe(-250, 0.1, 1);
 		swipe(-300, 0.8, 1);
 		swipe(-450, 0.8, 2);
@@ -104,7 +92,7 @@ public class LevelMapTest extends GameTest {
 
 	@Test
 	public void tappingAnOpenLevelPicksItAndOpensThePropChooser() {
-		openMap();
+		stage = openMap();
 		swipe(-250, 0.1, 1);
 		PropChooseGroup chooser = field(stage, "propChooseGroup");
 		int before = LevelMessage.getLevelNum();
@@ -125,7 +113,7 @@ public class LevelMapTest extends GameTest {
 
 	@Test
 	public void levelOneShowsTheIntroComicWhichATapOrBackSkipsToTheChooser() {
-		openMap();
+		stage = openMap();
 		GameStartAnimationGroup comic = field(stage, "gameStartAnimaGroup");
 		PropChooseGroup chooser = field(stage, "propChooseGroup");
 		device.read(() -> {
@@ -148,10 +136,10 @@ public class LevelMapTest extends GameTest {
 
 	@Test
 	public void theBackButtonAndTheBackKeyReturnToTheTitle() {
-		openMap();
+		stage = openMap();
 		tap(field(field(stage, "levelChooseGroup"), "backButton"));
 		awaitScreen(MainScreen.class);
-		openMap();
+		stage = openMap();
 		device.key(KeyEvent.KEYCODE_BACK);
 		awaitScreen(MainScreen.class);
 	}

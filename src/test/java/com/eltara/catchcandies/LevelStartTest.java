@@ -20,11 +20,9 @@ import com.eltara.catchcandies.gamescreen.ShowTargetGroup;
 import com.eltara.catchcandies.gamescreen.UIGroup;
 import com.eltara.catchcandies.levelscreen.GameStartAnimationGroup;
 import com.eltara.catchcandies.levelscreen.LevelCell;
-import com.eltara.catchcandies.levelscreen.LevelPage;
 import com.eltara.catchcandies.levelscreen.LevelStage;
 import com.eltara.catchcandies.levelscreen.PropChooseGroup;
 import com.eltara.catchcandies.screens.GameScreen;
-import com.eltara.catchcandies.screens.LevelScreen;
 import com.eltara.catchcandies.screens.MainScreen;
 import com.eltara.catchcandies.world.LevelMessage;
 import com.eltara.catchcandies.world.WorldGroup;
@@ -40,13 +38,9 @@ public class LevelStartTest extends GameTest {
 	/** Goes from the title screen to the prop chooser of a level, with the levels up to it unlocked. */
 	static PropChooseGroup toChooser(GameTest t, int level) {
 		t.awaitScreen(MainScreen.class);
-		Object title = field(t.screen(), "mainStage");
 		t.device.read(() -> GamePreferences.levelUnlockNum = level);
-		t.await("the title", () -> (int) field(title, "state") == 3, 10);
-		t.tap(field(title, "playButton"));
-		t.awaitScreen(LevelScreen.class);
-		LevelStage map = field(t.screen(), "mLevelStage");
-		LevelCell cell = ((LevelPage) field(field(map, "levelChooseGroup"), "pageOne")).levelCells[level - 1];
+		LevelStage map = t.openMap();
+		LevelCell cell = cell(map, level);
 		t.await("the map", () -> (int) field(cell, "state") == 1 && Gdx.input.getInputProcessor() == map, 10);
 		t.tap(cell);
 		if (level == 1) {

@@ -17,15 +17,9 @@ import com.eltara.catchcandies.screens.MainScreen;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class LifecycleTest extends GameTest {
-	@After
-	public void forgetPlatform() throws Exception {
-		TitleTest.platformHandler().set(null, null);
-	}
-
 	@Test
 	public void resumeReloadsAndReturnsToTheLevelScreenWithInputAndMusic() {
 		awaitTitle();
@@ -66,7 +60,7 @@ public class LifecycleTest extends GameTest {
 	@Test
 	public void focusLossSendsPlatformSixAndKeepsTheMusicOffUntilFocusReturns() throws Exception {
 		awaitTitle();
-		List<Integer> platform = TitleTest.recordPlatform();
+		List<Integer> platform = recordPlatform();
 		device.controller.windowFocusChanged(false);
 		assertFalse(device.read(() -> game().isFocus));
 		assertTrue(platform.contains(6));

@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.doodlemobile.gamecenter.Platform;
 import com.doodlemobile.gamecenter.billing.Store;
 import com.eltara.catchcandies.configs.GamePreferences;
 import com.eltara.catchcandies.configs.PropsMsg;
@@ -24,14 +20,12 @@ import com.eltara.catchcandies.levelscreen.LevelStage;
 import com.eltara.catchcandies.levelscreen.PropBuyGroup;
 import com.eltara.catchcandies.levelscreen.PropChooseGroup;
 import com.eltara.catchcandies.levelscreen.PropUnlockGroup;
-import com.eltara.catchcandies.screens.LevelScreen;
 import com.eltara.catchcandies.screens.MainScreen;
 import com.eltara.catchcandies.ui.BillingGroup;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +49,6 @@ public class PropsTest extends GameTest {
 	public void closeDevice() {
 		if (device != null) super.closeDevice();
 		Store.paid = false;
-		setPlatformHandler(null);
 	}
 
 	private static SharedPreferences saved() {
@@ -69,12 +62,8 @@ public class PropsTest extends GameTest {
 		awaitScreen(MainScreen.class);
 	}
 
-	private void openMap() {
-		Object main = field(screen(), "mainStage");
-		await("the title", () -> (int) field(main, "state") == 3, 10);
-		tap(field(main, "playButton"));
-		awaitScreen(LevelScreen.class);
-		stage = field(screen(), "mLevelStage");
+	private void openChooserMap() {
+		stage = openMap();
 		chooser = field(stage, "propChooseGroup");
 	}
 
@@ -102,20 +91,10 @@ public class PropsTest extends GameTest {
 		device.run(0.1);
 	}
 
-	private static void setPlatformHandler(Handler handler) {
-		try {
-			Field f = Platform.class.getDeclaredField("handler");
-			f.setAccessible(true);
-			f.set(null, handler);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void ticksMarkPropsForTheLevelAndReopeningClearsThem() {
 		start(saved().edit().putString("propsNumMsg", "1,1,1,1,1"));
-		openMap();
+		openChooserMap();
 		openChooser(true);
 		List<Callable<Boolean>> flags = List.of(PropsMsg::isConsumeScore, PropsMsg::isConsumeBig, PropsMsg::isConsumeDouble,
 				PropsMsg::isConsumeLightUp, PropsMsg::isConsumeFire);
@@ -141,7 +120,7 @@ public class PropsTest extends GameTest {
 	@Test
 	public void eachPropStaysLockedUntilItsLevelIsOpen() {
 		start(saved().edit().putString("propsNumMsg", "1,0,2,0,3"));
-		openMap();
+		openChooserMap();
 		int[] stock = {0, 0, 0, 3, 1, 2};
 		for (int open = 1; open <= 8; open++) {
 			int n = open;
@@ -203,7 +182,7 @@ public class PropsTest extends GameTest {
 	@Test
 	public void buyingPropsCostsTheirPriceAndTooFewCoinsOpenTheCoinShop() {
 		start(saved().edit().putInt("coinNum", 5000));
-		openMap();
+		openChooserMap();
 		openChooser(true);
 		PropBuyGroup buy = field(stage, "propBuyGroup");
 		tap(cell(1));
@@ -235,7 +214,7 @@ public class PropsTest extends GameTest {
 	@Test
 	public void theCoinShopDeliversAPackOnlyOncePaid() {
 		start(saved().edit());
-		openMap();
+		openChooserMap();
 		openChooser(true);
 		tap(field(chooser, "coinBtn"));
 		BillingGroup shop = field(stage, "billingGroup");
@@ -264,7 +243,7 @@ public class PropsTest extends GameTest {
 		start(saved().edit());
 		await("the coin answer saved", () -> saved().contains("coinNum"), 10);
 		assertEquals(2000, GamePreferences.coinNum);
-		openMap();
+		openChooserMap();
 		openChooser(true);
 		tap(field(chooser, "coinBtn"));
 		BillingGroup shop = field(stage, "billingGroup");
@@ -280,19 +259,13 @@ public class PropsTest extends GameTest {
 
 	@Test
 	public void adFreeSkipsTheLaunchAdAndTheLevelScreenFeatureView() {
-		List<Integer> sent = new CopyOnWriteArrayList<>();
-		setPlatformHandler(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				sent.add(msg.what);
-			}
-		});
+		List<Integer> sent = recordPlatform();
 		start(saved().edit().putBoolean("adFree", true));
 		device.run(0.2);
 		assertTrue(sent.contains(4));
 		assertTrue(sent.contains(1));
 		assertFalse(sent.contains(0));
-		openMap();
+		openChooserMap();
 		device.run(0.2);
 		sent.clear();
 		openChooser(false);

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.audio.Sound;
@@ -23,19 +20,12 @@ import com.eltara.catchcandies.screens.MainScreen;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class TitleTest extends GameTest {
-	@After
-	public void forgetPlatform() throws Exception {
-		platformHandler().set(null, null);
-	}
-
 	@Test
 	public void titleDropsInWithMusicAndAPlatformMessage() throws Exception {
 		List<Integer> platform = recordPlatform();
@@ -161,24 +151,5 @@ public class TitleTest extends GameTest {
 		awaitTitle();
 		tap(actor("setButton"));
 		await("the settings to open", () -> (int) field(stage(), "setState") == 3, 10);
-	}
-
-	/** Swaps the Platform stand-in's handler for one that records what each message sent to it is. */
-	static List<Integer> recordPlatform() throws Exception {
-		List<Integer> sent = new CopyOnWriteArrayList<>();
-		platformHandler().set(null, new Handler(Looper.getMainLooper()) {
-			@Override
-			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-				sent.add(msg.what);
-				return true;
-			}
-		});
-		return sent;
-	}
-
-	static Field platformHandler() throws Exception {
-		Field f = Platform.class.getDeclaredField("handler");
-		f.setAccessible(true);
-		return f;
 	}
 }

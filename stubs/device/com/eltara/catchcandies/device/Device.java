@@ -185,7 +185,11 @@ public class Device {
 
 	/** Sends the activity to the background, as the home button would. */
 	public void pause() {
-		controller.pause().stop();
+		controller.pause();
+		// libGDX lets onPause return once the display thread has taken the pause, before that frame
+		// pauses the game; no person comes back before it ends, so wait for it.
+		read(() -> null);
+		controller.stop();
 	}
 
 	/** Brings the activity back to the foreground. */

@@ -81,9 +81,7 @@ public class Animation {
 					}
 				}
 			}
-		} catch (XmlPullParserException e) {
-			throw new GdxRuntimeException("Bad flash resource " + resId, e);
-		} catch (IOException e) {
+		} catch (XmlPullParserException | IOException e) {
 			throw new GdxRuntimeException("Bad flash resource " + resId, e);
 		} finally {
 			parser.close();

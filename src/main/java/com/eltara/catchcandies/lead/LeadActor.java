@@ -25,7 +25,6 @@ import com.eltara.catchcandies.textures.GameScreenTextures;
 import com.eltara.catchcandies.world.TransferExitPositionManager;
 import com.eltara.catchcandies.world.WorldGroup;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 

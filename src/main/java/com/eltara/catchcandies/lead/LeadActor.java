@@ -477,7 +477,17 @@ public class LeadActor extends Actor implements FlashListener{
 		//分配一个userData对象
 		fixture.setUserData(getWorldGroup().fixtureDataManager.allocAUserData(101));
 	}
+	/**
+	 * The burning area: a sensor circle of the given radius in pixels (GameSetting's
+	 * NORMAL_FIRE_HOLE_RADIUS 20 or BIG_FIRE_HOLE_RADIUS 40), user data type 100. With no density
+	 * and as a sensor it leaves the lollipop's mass and bounce to the body fixture.
+	 */
 	public void addFireFixture(float bodyAngVelocity){
+		FixtureDef fdef = Box2DFactory.createCircleFixtureDef(CX,CY, bodyAngVelocity/30, FRICTION, RESTITUTION, 0);
+		fdef.isSensor = true;
+		Fixture fixture = body.createFixture(fdef);
+		fdef.shape.dispose();
+		fixture.setUserData(getWorldGroup().fixtureDataManager.allocAUserData(100));
 	}
 	public void changeFireFixture(float bodyAngVelocity){
 		removeFixture(100);

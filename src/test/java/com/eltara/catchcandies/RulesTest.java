@@ -386,6 +386,50 @@ public class RulesTest extends GameTest {
 		}
 	}
 
+	/** The pieces the level files place: level 14's black hole, level 9's moving candies and level 7's cacti. */
+	@Test
+	public void blackHolesMoveLollipopsCandiesMoveAndOnlyFireBurnsCacti() {
+		play(14);
+		LeadActor taken = device.read(() -> lead(311));
+		await("the black hole to take the lollipop in", () -> !taken.body.isActive(), 10);
+		await("the lollipop out", () -> taken.body.isActive(), 10);
+		Vector2 out = device.read(() -> taken.body.getPosition().cpy().scl(30));
+		assertTrue(out + " is at neither exit", out.dst(30, 280) < 15 || out.dst(592, 280) < 15);
+
+		load(9);
+		skipBoard();
+		SugerActor candy = device.read(() -> {
+			for (Actor piece : world.sugerGroup.getChildren()) {
+				if (((SugerActor) piece).isMove) return (SugerActor) piece;
+			}
+			throw new AssertionError("no moving candy");
+		});
+		Vector2 start = candy.moveStPoint.cpy();
+		Vector2 end = candy.moveEndPoint.cpy();
+		await("the candy at its end", () -> candy.body.getPosition().dst(end) < 0.2f, 10);
+		await("the candy back at its start", () -> candy.body.getPosition().dst(start) < 0.2f, 10);
+
+		load(7);
+		skipBoard();
+		CactusActor struck = device.read(() -> find(CactusActor.class, 0));
+		CactusActor burnt = device.read(() -> find(CactusActor.class, 1));
+		LeadActor plain = device.read(() -> lead(103, 260));
+		await("the cactus struck", () -> (int) field(struck, "state") != CactusActor.state_awake, 10);
+		assertTrue("the plain lollipop is broken", device.read(() -> world.leadToDieGroup.getChildren().contains(plain, true)));
+		LeadActor fire = device.read(() -> {
+			LeadActor lead = lead(311, 300);
+			lead.body.setLinearVelocity(0, -2);
+			end(find(FireLeadPropActor.class, 0).body, lead);
+			return lead;
+		});
+		await("the cactus burning", () -> (int) field(burnt, "state") >= CactusActor.state_to_fired, 10);
+		device.read(() -> {
+			assertTrue(world.leadGroup.getChildren().contains(fire, true));
+			assertEquals(fire.normalFireState, fire.state);
+			return null;
+		});
+	}
+
 	/** Opens the game screen on a level, as GO on the map does, and starts play. */
 	private void play(int level) {
 		awaitScreen(MainScreen.class);
@@ -425,10 +469,14 @@ public class RulesTest extends GameTest {
 
 	/** A resting lollipop near the top of the play field, clear of candies. */
 	private LeadActor lead(float x) {
+		return lead(x, 440);
+	}
+
+	private LeadActor lead(float x, float y) {
 		LeadActor lead = world.mLeadManager.allocALead();
 		lead.setNormalState();
 		world.leadGroup.addActor(lead);
-		lead.createBody(new Vector2(), new Vector2(x / 30, 440 / 30f));
+		lead.createBody(new Vector2(), new Vector2(x / 30, y / 30));
 		return lead;
 	}
 

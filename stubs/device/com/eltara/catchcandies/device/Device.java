@@ -10,6 +10,7 @@ package com.eltara.catchcandies.device;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,6 +25,8 @@ import com.eltara.catchcandies.screens.GameScreen;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -186,8 +189,16 @@ public class Device {
 	/** Sends the activity to the background, as the home button would. */
 	public void pause() {
 		controller.pause();
-		// libGDX lets onPause return once the display thread has taken the pause, before that frame
-		// pauses the game; no person comes back before it ends, so wait for it.
+		// libGDX lets onPause return once a frame has taken the pause, before that frame pauses the
+		// game; no person comes back before it ends, so wait for it. The frame is either this
+		// device's or the one libGDX queues on the view's own GL thread, which runs events in order.
+		CountDownLatch queued = new CountDownLatch(1);
+		((GLSurfaceView) view()).queueEvent(queued::countDown);
+		try {
+			if (!queued.await(10, TimeUnit.SECONDS)) throw new IllegalStateException("the view's GL thread stopped");
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		read(() -> null);
 		controller.stop();
 	}

@@ -23,8 +23,11 @@ public class ElementPlayer {
 		// Players with the same texture name share one copied region.
 		if(textureRegionMap.get(element.textureName, null) == null)
 		{
-			textureRegion = new TextureRegion(texture.findRegion(element.textureName));
-			textureRegionMap.put(element.textureName, textureRegion);
+			TextureRegion found = texture.findRegion(element.textureName);
+			if(found != null){
+				textureRegion = new TextureRegion(found);
+				textureRegionMap.put(element.textureName, textureRegion);
+			}
 		}else{
 			textureRegion = textureRegionMap.get(element.textureName, null);
 		}

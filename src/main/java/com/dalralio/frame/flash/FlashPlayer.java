@@ -317,7 +317,7 @@ public class FlashPlayer implements Flash {
 	public void updateRunTimeBack(float deltaTime) {
 		if (state == play) {
 			runTime -= deltaTime;
-			if (runTime < flashElement.endTime) {
+			if (runTime < 0) {
 				runTime = flashElement.endTime;				
 				if (!isLooping) {
 					isEnd = true;

@@ -106,7 +106,7 @@ public class CactusActor extends SugerActor implements FlashListener{
 				if(playAwakeFlash){
 					curFlash.drawFlash(batch);
 				}else{
-					curFlash.drawFlashRotation(batch, getX() / 2, getY() / 2, getRotation(), true);
+					curFlash.drawFlashRotation(batch, getOriginX(), getOriginY(), getRotation(), true);
 				}
 			}
 			break;

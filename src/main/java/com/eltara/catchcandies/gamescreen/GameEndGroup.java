@@ -606,7 +606,7 @@ public class GameEndGroup extends ExtendsActGroup {
 		level.setPosition(lX, 303f - level.getHeight() / 2f);
 		levelNumLabel.setAlignment(1);
 		// The number goes after the image plus the 20 px gap.
-		levelNumLabel.setPosition(lX + level.getWidth() + 20f, 305f);
+		levelNumLabel.setPosition(lX + level.getWidth() + 20f + levelNumLabel.getTextBounds().width / 2f, 305f);
 	}
 	/**设置目标信息*/
 	public void setTargetMsg() {

@@ -183,10 +183,13 @@ public class MultiActorGroup extends Group {
 		layoutRightX();
 	}
 	/**
-	 * Unlike layout(), this does not reset fontScaleX/Y. A shrink from an earlier call carries
-	 * over and can compound.
+	 * Like layout(), this resets fontScaleX/Y to 1 first, so a shrink from an earlier call does
+	 * not carry over.
 	 */
 	public void layoutRightX() {
+		fontScaleX = 1.0f;
+		fontScaleY = 1.0f;
+		
 		// msg的 width,height
 		float msgW = numberTextures.getNumWidth(msg);
 		float msgH = numberTextures.getMaxHeight(msg);

@@ -598,7 +598,7 @@ public class ShowTargetGroup extends ExtendsActGroup {
 				}
 
 				targetTwoLabel.setVisible(true);
-				targetTwoLabel.setScale(1f);
+				targetTwoLabel.setFontScale(1f);
 				targetStr.setLength(0);
 				targetStr.append("win ").append(targetScore).append(" points");
 				targetTwoLabel.setText(targetStr);
@@ -655,7 +655,7 @@ public class ShowTargetGroup extends ExtendsActGroup {
 				}
 
 				targetTwoLabel.setVisible(true);
-				targetTwoLabel.setScale(1f);
+				targetTwoLabel.setFontScale(1f);
 				targetStr.setLength(0);
 				targetStr.append("win ").append(targetScore).append(" points");
 				targetTwoLabel.setText(targetStr);
@@ -695,7 +695,7 @@ public class ShowTargetGroup extends ExtendsActGroup {
 				targetOneLabel.setVisible(false);
 
 				targetTwoLabel.setVisible(true);
-				targetTwoLabel.setScale(1f);
+				targetTwoLabel.setFontScale(1f);
 				targetStr.setLength(0);
 				targetStr.append("win ").append(targetScore).append(" points");
 				targetTwoLabel.setText(targetStr);
@@ -756,7 +756,7 @@ public class ShowTargetGroup extends ExtendsActGroup {
 		}
 
 		targetTwoLabel.setVisible(true);
-		targetTwoLabel.setScale(1f);
+		targetTwoLabel.setFontScale(1f);
 		targetStr.setLength(0);
 		targetStr.append("win ").append(targetScore).append(" points");
 		targetTwoLabel.setText(targetStr);
@@ -815,7 +815,7 @@ public class ShowTargetGroup extends ExtendsActGroup {
 		}
 
 		targetTwoLabel.setVisible(true);
-		targetTwoLabel.setScale(1f);
+		targetTwoLabel.setFontScale(1f);
 		targetStr.setLength(0);
 		targetStr.append("win ").append(targetScore).append(" points");
 		targetTwoLabel.setText(targetStr);

@@ -90,7 +90,7 @@ public class AnimaFour extends AnimaBox {
 		setX(bodyX);
 		setY(bodyY);
 		// Eat target is 60 px right and 70 px above the body position; when moving, updateX keeps
-		// eatX at x + 50.
+		// eatX at x + 60.
 		eatX = getX() + 60;
 		eatY = getY() + 70;
 	}
@@ -242,7 +242,7 @@ public class AnimaFour extends AnimaBox {
 		if (isMove) {
 			float tx = position.x * 30.0f;
 			setX(tx + relativeX);
-			eatX = getX() + 50;
+			eatX = getX() + 60;
 
 			// The right edge uses the current animation's width, which each state setter sets.
 			if (getX() <= 0) {

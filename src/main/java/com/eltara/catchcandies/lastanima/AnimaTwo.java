@@ -233,7 +233,7 @@ public class AnimaTwo extends AnimaBox {
 			float tx = position.x * 30.0f;
 			setX(tx + relativeX);
 			// Mouth target follows the moving sprite.
-			eatX = getX() + 50;
+			eatX = getX() + 60;
 			// bounce between the left edge and the right limit of the play area
 			if (getX() <= 0) {
 				body.setLinearVelocity(4, 0);

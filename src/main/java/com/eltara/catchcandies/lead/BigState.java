@@ -98,6 +98,8 @@ public class BigState extends LeadState implements FlashListener {
 					//回到正常的状态
 					mLead.setBigToNormalState();
 					curBigTime = 0f;
+					//重置最新的状态
+					reset();
 				}
 				if(startPlayContactBasicFlash) {
 					contactBasicFlash.updateRunTime(delta);

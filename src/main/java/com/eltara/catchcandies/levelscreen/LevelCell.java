@@ -48,6 +48,7 @@ public class LevelCell extends Group {
 		// With transform off, scale is ignored when children are drawn. The touch sequences turn
 		// it on only while the press animation needs it.
 		setTransform(false); // 确定不需要局部坐标系
+		this.cellIndex = cellIndex;
 		this.levelIndex = levelIndex;
 		
 		lock = new TextureRegionActor();

@@ -185,6 +185,8 @@ public class PropsTest extends GameTest {
 		openChooserMap();
 		openChooser(true);
 		PropBuyGroup buy = field(stage, "propBuyGroup");
+		tap(cell(4));
+		await("the coin prop ticked", PropsMsg::isConsumeLightUp, 5);
 		tap(cell(1));
 		await("the buy panel", () -> buy.getState() == PropBuyGroup.ENTER_FINISH, 10);
 		tap(field(buy, "addBtn"));
@@ -196,6 +198,7 @@ public class PropsTest extends GameTest {
 			assertEquals(2, GamePreferences.scoreMultiplePropNum);
 			assertEquals(USABLE, (int) field(cell(1), "state"));
 			assertEquals("2", field(field(cell(1), "propNum"), "msg"));
+			assertTrue("a prop ticked before buying keeps its tick", PropsMsg.isConsumeLightUp() && ((Actor) field(cell(4), "tick")).isVisible());
 			return null;
 		});
 		tap(cell(3));

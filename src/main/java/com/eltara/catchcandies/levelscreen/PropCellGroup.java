@@ -278,7 +278,7 @@ public class PropCellGroup extends Group {
 		propIcon.setVisible(false);
 		add.setVisible(false);
 		squareBox.setVisible(false);
-		tick.setVisible(false);
+		this.setToConsume(false);
 		propNum.setVisible(false);
 		lock.setVisible(true);
 		greyCover.setVisible(true);
@@ -338,7 +338,7 @@ public class PropCellGroup extends Group {
 		propIcon.setVisible(true);
 		add.setVisible(false);
 		squareBox.setVisible(true);
-		tick.setVisible(false);
+		this.setToConsume(isToConsume);
 		propNum.setVisible(true);
 		lock.setVisible(false);
 		greyCover.setVisible(false);
@@ -348,7 +348,7 @@ public class PropCellGroup extends Group {
 		propIcon.setVisible(true);
 		add.setVisible(true);
 		squareBox.setVisible(false);
-		tick.setVisible(false);
+		this.setToConsume(false);
 		propNum.setVisible(false);
 		lock.setVisible(false);
 		greyCover.setVisible(false);

@@ -516,7 +516,7 @@ public class PropChooseGroup extends ExtendsActGroup {
                 targetTwoPic.setScale(1);
                 targetTwoPic.setTargetType(TargetEnum.SCORE_ONLY);
                 targetTwoLabel.setVisible(true);
-                targetTwoLabel.setScale(1);
+                targetTwoLabel.setFontScale(1);
                 targetStr.setLength(0);
                 targetStr.append("win ").append(targetScore).append(" points");
                 targetTwoLabel.setText(targetStr);
@@ -575,7 +575,7 @@ public class PropChooseGroup extends ExtendsActGroup {
                 targetTwoPic.setScale(1);
                 targetTwoPic.setTargetType(TargetEnum.SCORE_ONLY);
                 targetTwoLabel.setVisible(true);
-                targetTwoLabel.setScale(1);
+                targetTwoLabel.setFontScale(1);
                 targetStr.setLength(0);
                 targetStr.append("win ").append(targetScore).append(" points");
                 targetTwoLabel.setText(targetStr);
@@ -636,7 +636,7 @@ public class PropChooseGroup extends ExtendsActGroup {
                 targetTwoPic.setScale(1);
                 targetTwoPic.setTargetType(TargetEnum.SCORE_ONLY);
                 targetTwoLabel.setVisible(true);
-                targetTwoLabel.setScale(1);
+                targetTwoLabel.setFontScale(1);
                 targetStr.setLength(0);
                 targetStr.append("win ").append(targetScore).append(" points");
                 targetTwoLabel.setText(targetStr);
@@ -746,7 +746,7 @@ public class PropChooseGroup extends ExtendsActGroup {
         targetTwoPic.setScale(1);
         targetTwoPic.setTargetType(TargetEnum.SCORE_ONLY);
         targetTwoLabel.setVisible(true);
-        targetTwoLabel.setScale(1);
+        targetTwoLabel.setFontScale(1);
         targetStr.setLength(0);
         targetStr.append("win ").append(targetScore).append(" points");
         targetTwoLabel.setText(targetStr);
@@ -816,7 +816,7 @@ public class PropChooseGroup extends ExtendsActGroup {
         targetTwoPic.setScale(1);
         targetTwoPic.setTargetType(TargetEnum.SCORE_ONLY);
         targetTwoLabel.setVisible(true);
-        targetTwoLabel.setScale(1);
+        targetTwoLabel.setFontScale(1);
         targetStr.setLength(0);
         targetStr.append("win ").append(targetScore).append(" points");
         targetTwoLabel.setText(targetStr);

@@ -166,7 +166,6 @@ public class PropUnlockGroup extends ExtendsActGroup {
 		}
 		break;
 		case ENTER_FINISH:
-			super.act(delta);
 			// Counts the capped delta. After SHOW_TIME (0.5 s) the popup leaves on its own.
 			curShowTime += delta;
 			if(curShowTime >= SHOW_TIME){
@@ -246,9 +245,9 @@ public class PropUnlockGroup extends ExtendsActGroup {
 	
 	private void setPropType(int type){
 		propType = type;
-		// Resets the width scale left by a previous prop before measuring. Text 340 or wider is
+		// Resets the scale left by a previous prop before measuring. Text 340 or wider is
 		// scaled to 345 / width; a width of 400 gives 0.8625.
-		propDescript.setFontScaleX(1);
+		propDescript.setFontScale(1);
 		switch(type){
 		case 5:
 			propDescript.setText("Speed up the lollipop!");

@@ -826,6 +826,7 @@ public class GameScreenTextures {
 		for (int i = 0; i < layer.length; i++) {
 			if (null == layer[i]) {
 				System.out.println("i==" + i);
+				continue;
 			}
 			System.out.println(layer[i].framesNumber);
 		}

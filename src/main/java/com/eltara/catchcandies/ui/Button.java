@@ -84,9 +84,9 @@ public abstract class Button extends Actor {
 				rotation = getRotation();
 				// The short draw call is used only when there is no scale or rotation.
 				if (scaleX == 1 && scaleY == 1 && rotation == 0) {
-					batch.draw(unPressed, x, y, width, height);
+					batch.draw(disable, x, y, width, height);
 				} else {
-					batch.draw(unPressed, x, y, getOriginX(), getOriginY(), width, height, scaleX, scaleY, rotation);
+					batch.draw(disable, x, y, getOriginX(), getOriginY(), width, height, scaleX, scaleY, rotation);
 				}
 			}
 		} else {

@@ -69,9 +69,9 @@ public class ExtendsButton extends Actor {
 			if (disable != null) {
 				rotation = getRotation();
 				if (scaleX == 1 && scaleY == 1 && rotation == 0) {
-					batch.draw(unPressed, x, y, width, height);
+					batch.draw(disable, x, y, width, height);
 				} else {
-					batch.draw(unPressed, x, y, getOriginX(), getOriginY(), width, height, scaleX, scaleY, rotation);
+					batch.draw(disable, x, y, getOriginX(), getOriginY(), width, height, scaleX, scaleY, rotation);
 				}
 			}
 		} else {

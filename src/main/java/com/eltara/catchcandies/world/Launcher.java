@@ -411,6 +411,6 @@ public class Launcher extends Actor implements FlashListener
 	/** 设置播放 Num 达成动画*/
 	public void setPlayNumClearFlash(boolean isPlayClearFlash)
 	{
-		this.isPlayClearFlash = true;
+		this.isPlayClearFlash = isPlayClearFlash;
 	}
 }

@@ -138,7 +138,7 @@ public class LevelMaker {
                 br.close();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new GdxRuntimeException("Error reading level: " + path, e);
         }
     }
 

@@ -1084,8 +1084,8 @@ public class WorldGroup extends Group {
 		actor.createNewProp(mWorld, p.x/30, p.y/30);
 	}
 	public void createFireLeadImagePop(float fromX,float fromY){
-		// This search radius, 0.31666666, differs from the 9.5 used by the other prop pop-ups.
-		if (getRightPropPosition(0.31666666f)) {
+		// This search radius, 9.5, is the same as the one used by the other prop pop-ups.
+		if (getRightPropPosition(9.5f)) {
 			Vector2 to = PropPositionManager.obtain();
 			ToProduceFirePropImage actor = imagePopManager.obtainToProduceFirePropImage();
 			actor.initPosition(fromX, fromY);

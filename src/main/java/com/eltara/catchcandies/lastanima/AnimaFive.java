@@ -211,7 +211,7 @@ public class AnimaFive extends AnimaBox {
 			// createBody.
 			float tx = position.x*30f;
 			this.setX(tx + 0);
-			eatX = this.getX()+50;
+			eatX = this.getX()+60;
 			// Velocity flips at the edges, so the body shuttles between x 0 and a right edge of
 			// 622 px.
 			if(this.getX()<=0){

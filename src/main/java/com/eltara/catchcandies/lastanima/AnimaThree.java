@@ -233,7 +233,7 @@ public class AnimaThree extends AnimaBox {
 		if (isMove) {
 			float tx = position.x * 30.0f;
 			this.setX(tx + relativeX);
-			eatX = this.getX() + 50;
+			eatX = this.getX() + 60;
 			if (this.getX() <= 0) {
 				body.setLinearVelocity(4.0f, 0f);
 			} else if (this.getX() + this.getWidth() >= 622) {

@@ -482,7 +482,7 @@ public class PropChooseGroup extends ExtendsActGroup {
         float beginX = (levelTitleBg.getWidth() - bound.width - 20 - levelPic.getWidth())/2;
         levelPic.setPosition(beginX, (levelTitleBg.getHeight() - levelPic.getHeight())/2 + 2);
         levelNumLabel.setAlignment(1);//居中
-        levelNumLabel.setPosition(beginX + levelPic.getWidth() + 20, levelTitleBg.getHeight()/2 + 4);
+        levelNumLabel.setPosition(beginX + levelPic.getWidth() + 20 + bound.width / 2, levelTitleBg.getHeight()/2 + 4);
     }
 
     /**设置目标信息*/

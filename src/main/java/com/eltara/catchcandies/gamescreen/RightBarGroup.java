@@ -31,9 +31,8 @@ public class RightBarGroup extends Group {
 		float w=texReg.getRegionWidth();
 		float h=texReg.getRegionHeight();
 		for (int i = children.size-1; i>=0; i--) {
-			Actor child=children.get(i);
-			child=(TextureRegionActor)child;
-			((TextureRegionActor) child).setTexReg(texReg);
+			TextureRegionActor child=(TextureRegionActor)children.get(i);
+			child.setTexReg(texReg);
 			child.setX(0f);
 			child.setY(y);
 			child.setWidth(w);

@@ -504,7 +504,7 @@ public class LeadActor extends Actor implements FlashListener{
 			if(fixture.getUserData()!=null){
 				LeadFixtureUserData data = (LeadFixtureUserData) fixture.getUserData();
 				if(data.getType()==fixtureType){
-					getWorldGroup().fixtureDataManager.recoveryAUserData((LeadFixtureUserData)fixture.getUserData());
+					getWorldGroup().fixtureDataManager.recoveryAUserData(data);
 					fixture.setUserData(null);
 					body.destroyFixture(fixture);
 					break;

@@ -61,7 +61,7 @@ public class ToProduceBigPropImage extends MultipleActorImage {
 	 * both leave it at 1.
 	 */
 	public void initPosition(float x, float y) {
-		SnapshotArray<Actor> actors = (SnapshotArray<Actor>)getChildren();
+		SnapshotArray<Actor> actors = getChildren();
 		MActor actor = (MActor)actors.get(0);						
 		float w_img = actor.getWidth(); 
 		float h_img = actor.getHeight();

@@ -62,7 +62,7 @@ public class ToProduceDoublePropImage extends MultipleActorImage {
 	}
 
 	public void initInnerLayout() {
-		SnapshotArray<Actor> actors = (SnapshotArray<Actor>)getChildren();
+		SnapshotArray<Actor> actors = getChildren();
 		MActor actor = (MActor)actors.get(0);						
 		float w_img = actor.getWidth(); 
 		float h_img = actor.getHeight();

@@ -57,7 +57,7 @@ public class ToProduceFirePropImage extends MultipleActorImage {
 	}
 
 	public void initInnerLayout() {
-		SnapshotArray<Actor> actors = (SnapshotArray<Actor>)getChildren();
+		SnapshotArray<Actor> actors = getChildren();
 		MActor actor = (MActor)actors.get(0);						
 		float w_img = actor.getWidth(); 
 		float h_img = actor.getHeight();

@@ -205,7 +205,7 @@ public class PropTexture
   public void loadFlashFils(){
     // Assumes Gdx.app is a CatchCandiesActivity; under any other backend this cast throws
     // ClassCastException.
-    Context context=(Context) ((CatchCandiesActivity)Gdx.app).getApplicationContext();
+    Context context=((CatchCandiesActivity)Gdx.app).getApplicationContext();
     Animation.createAnimationFromResouce(R.drawable.prop_unlock_monster, context);
   }
 }

@@ -65,6 +65,6 @@ public class LeadContactFlashActor extends Actor implements FlashListener
 	/** 获取世界层*/
 	public WorldGroup getWorldGroup()
 	{
-		return (WorldGroup)(WorldGroup)this.getParent().getParent();
+		return (WorldGroup)this.getParent().getParent();
 	}
 }

@@ -53,7 +53,7 @@ public class LevelMaker {
             String[] tmp;
             // With no group, no file is read and nothing changes.
             if (mWorldGroup != null) {
-                handle = Gdx.files.internal("" + path);
+                handle = Gdx.files.internal(path);
                 br = handle.reader(1024);
 
                 line = br.readLine();

@@ -60,7 +60,7 @@ public class FruitManager {
 	public AppleActor obtainApple() {
 		AppleActor apple = null;
 		if (appleArray.size > 0) {
-			apple = (AppleActor) appleArray.pop();
+			apple = appleArray.pop();
 		} else {
 			apple = new AppleActor();
 			// An extra actor built when the pool is empty takes the textures stored by
@@ -82,7 +82,7 @@ public class FruitManager {
 	public BerriesActor obtainBerries() {
 		BerriesActor berries = null;
 		if (berriesArray.size > 0) {
-			berries = (BerriesActor) berriesArray.pop();
+			berries = berriesArray.pop();
 		} else {
 			berries = new BerriesActor();
 			berries.initTextures(gameScreenTextures);
@@ -98,7 +98,7 @@ public class FruitManager {
 	public OrangeActor obtainOrange() {
 		OrangeActor orange = null;
 		if (orangeArray.size > 0) {
-			orange = (OrangeActor) orangeArray.pop();
+			orange = orangeArray.pop();
 		} else {
 			orange = new OrangeActor();
 			orange.initTextures(gameScreenTextures);
@@ -114,7 +114,7 @@ public class FruitManager {
 	public PeachActor obtainPeach() {
 		PeachActor peach = null;
 		if (peachArray.size > 0) {
-			peach = (PeachActor) peachArray.pop();
+			peach = peachArray.pop();
 		} else {
 			peach = new PeachActor();
 			peach.initTextures(gameScreenTextures);
@@ -130,7 +130,7 @@ public class FruitManager {
 	public LemonActor obtainLemon() {
 		LemonActor lemon = null;
 		if (lemonArray.size > 0) {
-			lemon = (LemonActor) lemonArray.pop();
+			lemon = lemonArray.pop();
 		} else {
 			lemon = new LemonActor();
 			lemon.initTextures(gameScreenTextures);

@@ -373,7 +373,7 @@ public class CornActor extends SugerActor implements FlashListener {
             // multiple pop shows at its position.
             totalNum--;
             if (totalNum == 0) {
-                getWorldGroup().createScoreMultipleImagePop((float) position.x * 30.0f, (float) position.y * 30.0f, 1);
+                getWorldGroup().createScoreMultipleImagePop(position.x * 30.0f, position.y * 30.0f, 1);
             }
             if (LevelMessage.getTarget() == TargetEnum.CORN) {
                 addFlyAction();

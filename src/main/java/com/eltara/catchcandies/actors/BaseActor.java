@@ -4,6 +4,7 @@ import com.dalralio.frame.flash.BatchDraw;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -63,12 +64,11 @@ public abstract class BaseActor extends Actor {
 	 * 初始化位置
 	 */
 	public void initPosition() {
-		// createBody must have run first. The angle is taken from degree, not from the body:
-		// 0.017453292 is pi/180, so 90 degrees gives about 1.5708 radians.
+		// createBody must have run first. The angle is taken from degree, not from the body.
 		position.set(body.getPosition());
 		previousPosition.set(position);
 		// 角度转弧度
-		radians = degree * 0.017453292f;
+		radians = degree * MathUtils.degreesToRadians;
 		previousRadians = radians;
 	}
 
@@ -104,7 +104,7 @@ public abstract class BaseActor extends Actor {
 		// height of 60 gives y = 60 - 30 = 30.
 		setY(position.y * 30.0f - this.getHeight() / 2);
 		// 角度
-		setRotation(radians * 57.295776f);
+		setRotation(radians * MathUtils.radiansToDegrees);
 	}
 
 	/**

@@ -230,11 +230,11 @@ public class LeadActor extends Actor implements FlashListener{
 	//根据body当前在世界空间中的位置角度来更新在舞台上显示对象的位置角度
 	public void updateXYRByWorld(){
 		if(body!=null&&body.isActive()){
-			// World meters times 30 give stage pixels; 57.295776 converts radians to degrees.
+			// World meters times 30 give stage pixels.
 			// Skipped while the body is inactive, so vortex actions drive the actor instead.
 			setX(position.x*30-getWidth()/2);
 			setY(position.y*30-getHeight()/2);
-			setRotation(radians * 57.295776f);
+			setRotation(radians * MathUtils.radiansToDegrees);
 		}
 	}
 	/**初始化所有textures*/

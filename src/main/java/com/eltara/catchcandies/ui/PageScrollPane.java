@@ -357,7 +357,7 @@ public class PageScrollPane extends Group {
 
                 // Steps are per frame, not scaled by delta. With vX = 42 the first step is 42 px,
                 // near the end about 0.109 * 42 = 4.6 px, never below MIN_V.
-                float dx = vX * (1 - MathUtils.cos(-1.5707964f * alph));
+                float dx = vX * (1 - MathUtils.cos(-MathUtils.HALF_PI * alph));
                 if (dx < MIN_V) {
                     dx = MIN_V;
                 }
@@ -371,7 +371,7 @@ public class PageScrollPane extends Group {
 
                 float alph = (curDis / dis) * 0.7f + 0.3f;
 
-                float dx = vX * (1 - MathUtils.cos(-1.5707964f * alph));
+                float dx = vX * (1 - MathUtils.cos(-MathUtils.HALF_PI * alph));
                 if (dx < MIN_V) {
                     dx = MIN_V;
                 }

@@ -1,6 +1,7 @@
 package com.eltara.catchcandies.actors.fruit;
 
 import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -144,7 +145,7 @@ public abstract class FruitActor extends BaseActor {
 		vortexOriginalY = (vortexCenterY - this.position.y) * 30;
 		curVortexTime = 0;
 		// radians to degrees
-		beforeVortexRotation = (radians * 57.295776f);
+		beforeVortexRotation = (radians * MathUtils.radiansToDegrees);
 		// The vortex rotation starts from 0; the earlier angle is held in beforeVortexRotation.
 		setRotation(0);
 	}

@@ -3,6 +3,7 @@ package com.eltara.catchcandies.actors.suger;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -116,13 +117,13 @@ public class ChilliMiddleActor extends SugerActor implements
 				if (crashFlashOne != null) {
 					crashFlashOne.setalphaMultiplier(color.a * parentAlpha);
 					crashFlashOne.drawFlashRotation(batch, getWidth() / 2,
-							getHeight() / 2, radians * 57.295776f);
+							getHeight() / 2, radians * MathUtils.radiansToDegrees);
 				}
 			} else if (contactState == contact_state_two) {
 				if (crashFlashTwo != null) {
 					crashFlashTwo.setalphaMultiplier(color.a * parentAlpha);
 					crashFlashTwo.drawFlashRotation(batch, getWidth() / 2,
-							getHeight() / 2, radians * 57.295776f);
+							getHeight() / 2, radians * MathUtils.radiansToDegrees);
 				}
 			}
 			break;

@@ -3,6 +3,7 @@ package com.eltara.catchcandies.actors.suger;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -119,9 +120,7 @@ public class ChilliRightActor extends SugerActor implements FlashListener
 					if(crashFlashOne != null)
 					{
 						crashFlashOne.setalphaMultiplier(color.a*parentAlpha);
-						// Multiplying by 57.295776 (180/π) turns the body angle in radians into
-						// degrees for the flash.
-						crashFlashOne.drawFlashRotation(batch, getWidth()/2f, getHeight()/2f, radians*57.295776f);
+						crashFlashOne.drawFlashRotation(batch, getWidth()/2f, getHeight()/2f, radians*MathUtils.radiansToDegrees);
 					}
 				}
 				else if(contactState == contact_state_two)
@@ -129,7 +128,7 @@ public class ChilliRightActor extends SugerActor implements FlashListener
 					if(crashFlashTwo != null)
 					{
 						crashFlashTwo.setalphaMultiplier(color.a*parentAlpha);
-						crashFlashTwo.drawFlashRotation(batch, getWidth()/2f, getHeight()/2f,  radians*57.295776f);
+						crashFlashTwo.drawFlashRotation(batch, getWidth()/2f, getHeight()/2f,  radians*MathUtils.radiansToDegrees);
 					}
 				}
 			}break;

@@ -118,9 +118,7 @@ public class CornActor extends SugerActor implements FlashListener {
             case state_playflash://当有碰撞的时候 画碰撞火焰
                 if (curFlash != null) {
                     curFlash.setalphaMultiplier(color.a * parentAlpha);
-                    // Multiplying by 57.295776 (180/π) turns radians into the degrees the flash
-                    // expects.
-                    curFlash.drawFlashRotation(batch, getWidth() / 2, getHeight() / 2, radians * 57.295776f);
+                    curFlash.drawFlashRotation(batch, getWidth() / 2, getHeight() / 2, radians * MathUtils.radiansToDegrees);
                 }
                 break;
             case state_fly:

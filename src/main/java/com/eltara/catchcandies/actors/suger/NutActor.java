@@ -2,6 +2,7 @@ package com.eltara.catchcandies.actors.suger;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.ContactImpulse;
@@ -82,7 +83,7 @@ public class NutActor extends SugerActor implements FlashListener {
 			if (sizeFlash != null) {
 				sizeFlash.setalphaMultiplier(color.a * parentAlpha);
 				sizeFlash.drawFlashRotation(batch, getWidth() / 2,
-						getHeight() / 2, 57.295776f * radians);
+						getHeight() / 2, radians * MathUtils.radiansToDegrees);
 			}
 			break;
 		}

@@ -3,6 +3,7 @@ package com.eltara.catchcandies.actors.suger;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
@@ -126,7 +127,7 @@ public class RadishTopActor extends SugerActor implements FlashListener {
 			if (crashFlash != null) {
 				crashFlash.setalphaMultiplier(color.a * parentAlpha);
 				crashFlash.drawFlashRotation(batch, crashFlash.getWidth() / 2,
-						crashFlash.getHeight() / 2, 57.295776f * radians);
+						crashFlash.getHeight() / 2, radians * MathUtils.radiansToDegrees);
 			}
 			break;
 		case state_fly:

@@ -45,7 +45,7 @@ public class LemonActor extends FruitActor implements FlashListener {
 	private static final float restitution = 0.3f;
 
 	public LemonActor() {
-		state = 1;
+		state = state_normal;
 		contactMap = new LongMap<Long>();
 		shape = new Circle();
 		exitPosition = new Vector2();
@@ -65,45 +65,45 @@ public class LemonActor extends FruitActor implements FlashListener {
 	@Override
 	public void act(float delta) {
 		switch (state) {
-		case 1:
+		case state_normal:
 			updateXYRPerFrame();
 			super.act(delta);
 			if (isAte && body.isActive())
 				body.setActive(false);
 			break;
-		case 2:
+		case state_destroy_body:
 			// Removal happens here, not in processBeginContact, because Box2D does not allow a
 			// body to be destroyed during a world step callback.
 			getWorldGroup().removeFruitBody(this);
 			getWorldGroup().removeFruitActor(this);
 			break;
-		case 3:
+		case state_fly:
 			super.act(delta);
 			if (getActions().size == 0) {
 				getWorldGroup().addLevelTargetFruit();
 				getWorldGroup().removeFruitActor(this);
 			}
 			break;
-		case 4:
+		case state_attach:
 			// The isActive guard makes the deactivation and the vortex action run only on the
-			// first frame of state 4. Box2D also forbids setActive inside the contact callback
-			// that set state 4.
+			// first frame of state_attach. Box2D also forbids setActive inside the contact callback
+			// that set state_attach.
 			if (body.isActive()) {
 				body.setActive(false);
 				addVortexAction(vortexX, VortexY);
 			}
 			super.act(delta);
 			if (getActions().size == 0) {
-				// Stays in state 4 and retries every frame until an exit position is found.
+				// Stays in state_attach and retries every frame until an exit position is found.
 				if (getTransferExitPosition()) {
-					state = 5;
-					playSound(2);
+					state = state_appear;
+					playSound(SOUND_BLACKHOLE_OUT);
 				}
 			} else {
 				updateOriginalXY(delta);
 			}
 			break;
-		case 5:
+		case state_appear:
 			appearFlash.updateRunTime(delta);
 			break;
 		default:
@@ -117,20 +117,20 @@ public class LemonActor extends FruitActor implements FlashListener {
 
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		switch (state) {
-		case 1:
+		case state_normal:
 			super.draw(batch, parentAlpha);
 			break;
-		case 4:
+		case state_attach:
 			super.drawTwoRotation(batch, parentAlpha, beforeVortexRotation);
 			break;
-		case 5:
+		case state_appear:
 			appearFlash.setalphaMultiplier(color.a * parentAlpha);
 			appearFlash.drawFlash(batch);
 			break;
-		case 2:
+		case state_destroy_body:
 			super.draw(batch, parentAlpha);
 			break;
-		case 3:
+		case state_fly:
 			super.draw(batch, parentAlpha);
 			break;
 		}
@@ -157,13 +157,13 @@ public class LemonActor extends FruitActor implements FlashListener {
 			contactMap.put(leadFixtureUserData.getIndex(), System.currentTimeMillis());
 			addContactFlashPosition(leadFixtureUserData, mWorldManifold);
 		} else if (obj instanceof TransferActor) {
-			state = 4;
+			state = state_attach;
 			TransferActor mTransferActor = (TransferActor) obj;
 			setToAttach(mTransferActor.position.x, mTransferActor.position.y);
 		} else if (obj instanceof WallActor) {
 			WallActor mWallActor = (WallActor) obj;
-			if (3 == mWallActor.getType())
-				state = 2;
+			if (WallActor.type_bottom == mWallActor.getType())
+				state = state_destroy_body;
 		}
 		toPlaySound(fixtureB);
 	}
@@ -205,7 +205,7 @@ public class LemonActor extends FruitActor implements FlashListener {
 
 	@Override
 	public void reset() {
-		state = 1;
+		state = state_normal;
 		contactMap.clear();
 		// appearFlash is created in initTextures, so reset requires that call first.
 		appearFlash.rePlay();
@@ -218,9 +218,9 @@ public class LemonActor extends FruitActor implements FlashListener {
 
 	@Override
 	public Circle getShape() {
-		if (state == 1) {
+		if (state == state_normal) {
 			// Converts physics units to pixels at 30 per unit. The radius of 19 px sits just under
-			// the body's 0.65 × 30 = 19.5 px. Returns null in every state except 1.
+			// the body's 0.65 × 30 = 19.5 px. Returns null in every state except state_normal.
 			shape.set(position.x * 30.0f, position.y * 30.0f, 19);
 			return shape;
 		}

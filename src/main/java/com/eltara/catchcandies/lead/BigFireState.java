@@ -277,14 +277,14 @@ public class BigFireState extends LeadState implements FlashListener {
 			mLead.isPopByBlueBerry = true;
 		} else if (object instanceof WallActor) {
 			WallActor wall = (WallActor) object;
-			if (wall.getType() == 3) {
+			if (wall.getType() == WallActor.type_bottom) {
 				mLead.contactList.add(3);
-			} else if (wall.getType() == 1) {
+			} else if (wall.getType() == WallActor.type_top) {
 				mLead.getWorldGroup().createTopWallScoreImage(mLead.getCenterX(), mLead.getCenterY());
 			} else {
-				if (wall.getType() == 0) {
+				if (wall.getType() == WallActor.type_left) {
 					mLead.contactLeftWall = true;
-				} else if (wall.getType() == 2) {
+				} else if (wall.getType() == WallActor.type_right) {
 					mLead.contactRightWall = true;
 				}
 				// Shows a pop once both side walls have been touched, then clears both marks so

@@ -372,16 +372,16 @@ public class BigState extends LeadState implements FlashListener {
 			WallActor wallActor = (WallActor)userData;
 			// Wall types: 3 queues the destroy flag, 1 shows the top-wall score image, 0 and 2
 			// mark the left and right walls.
-			if(wallActor.getType() == 3) {
+			if(wallActor.getType() == WallActor.type_bottom) {
 				mLead.contactList.add(3);
-			} else if(wallActor.getType() == 1){
+			} else if(wallActor.getType() == WallActor.type_top){
 				//头上播放动画
 				mLead.getWorldGroup().createTopWallScoreImage(mLead.getCenterX(), mLead.getCenterY());
 			} else {
-				if(wallActor.getType() == 0) {
+				if(wallActor.getType() == WallActor.type_left) {
 					//更新状态
 					mLead.contactLeftWall = true;
-				} else if(wallActor.getType() == 2) {
+				} else if(wallActor.getType() == WallActor.type_right) {
 					//更新状态
 					mLead.contactRightWall = true;
 				}

@@ -287,18 +287,18 @@ public class NormalFireState extends LeadState implements FlashListener {
 			mLead.isPopByBlueBerry = true;
 		}else if (otherUserData instanceof WallActor) {
 			WallActor wallActor = (WallActor)otherUserData;
-			if (wallActor.getType() == 3) {
+			if (wallActor.getType() == WallActor.type_bottom) {
 				
 				mLead.contactList.add(3);
 				
-			}else if (wallActor.getType() == 1) {//上面墙得分
+			}else if (wallActor.getType() == WallActor.type_top) {//上面墙得分
 				mLead.getWorldGroup().createTopWallScoreImage(mLead.getCenterX() , mLead.getCenterY());
 			}else{//左右两边的墙都要接触过
 				// Each side flag stays set until both are set. Both are then cleared, so the next
 				// pop needs both walls again.
-				if (wallActor.getType() == 0) {
+				if (wallActor.getType() == WallActor.type_left) {
 					mLead.contactLeftWall = true;
-				}else if (wallActor.getType() == 2){
+				}else if (wallActor.getType() == WallActor.type_right){
 					mLead.contactRightWall = true;
 				}
 				if (mLead.contactLeftWall && mLead.contactRightWall) {

@@ -349,14 +349,14 @@ public class NormalState extends LeadState implements FlashListener{
 			mLead.isPopByBlueBerry=true;
 		}else if(userObject instanceof WallActor){
 			WallActor wa=(WallActor)userObject;
-			if(wa.getType()==3){
+			if(wa.getType()==WallActor.type_bottom){
 				mLead.contactList.add(3);
-			}else if(wa.getType()==1){//接触到顶端墙
+			}else if(wa.getType()==WallActor.type_top){//接触到顶端墙
 				mLead.getWorldGroup().createTopWallScoreImage(mLead.getCenterX(), mLead.getCenterY());
 			}else{//接触到侧面墙
-				if(wa.getType()==0){
+				if(wa.getType()==WallActor.type_left){
 					mLead.contactLeftWall=true;
-				}else if(wa.getType()==2){
+				}else if(wa.getType()==WallActor.type_right){
 					mLead.contactRightWall=true;
 				}
 				// Both side walls must be touched, in either order and across separate contacts,

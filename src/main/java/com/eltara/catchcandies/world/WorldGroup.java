@@ -444,10 +444,10 @@ public class WorldGroup extends Group {
 	}
 	
 	private void createWallBody() {
-		wallGroup.addActor(new WallActor(0, mWorld));
-		wallGroup.addActor(new WallActor(2, mWorld));
-		wallGroup.addActor(new WallActor(1, mWorld));
-		wallGroup.addActor(new WallActor(3, mWorld));
+		wallGroup.addActor(new WallActor(WallActor.type_left, mWorld));
+		wallGroup.addActor(new WallActor(WallActor.type_right, mWorld));
+		wallGroup.addActor(new WallActor(WallActor.type_top, mWorld));
+		wallGroup.addActor(new WallActor(WallActor.type_bottom, mWorld));
 	}
 
 	/**

@@ -182,7 +182,7 @@ public class AppleActor extends FruitActor implements FlashListener{
 			setToAttach(transferActor.position.x, transferActor.position.y);
 		}else if(object instanceof WallActor){
 			WallActor wallActor = (WallActor)object;
-			if(wallActor.getType() == 3){ // outer wall
+			if(wallActor.getType() == WallActor.type_bottom){ // outer wall
 				state = state_destroy_body;
 			}
 		}

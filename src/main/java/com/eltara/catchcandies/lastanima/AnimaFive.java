@@ -301,7 +301,7 @@ public class AnimaFive extends AnimaBox {
 			// A sleeping monster is only woken by the lead. Nothing is queued, and fruit contact
 			// is ignored until it is awake.
 			case 1:
-				lead.addContactFlag(5);
+				lead.addContactFlag(LeadActor.cover_flag);
 				this.setWakeUpState();
 				break;
 			case 2:

@@ -349,7 +349,7 @@ public class AnimaFour extends AnimaBox {
 			case 1:
 				// A lead touching the sleeping monster only wakes it and is not queued; fruit is
 				// ignored while asleep.
-				lead.addContactFlag(5);
+				lead.addContactFlag(LeadActor.cover_flag);
 				setWakeUpState();
 				break;
 			case 2:

@@ -304,7 +304,7 @@ public class AnimaOne extends AnimaBox {
 			// A sleeping box is only woken by a candy, and that candy is not queued. Fruit
 			// touching a sleeping box is ignored.
 			case 1:
-				lead.addContactFlag(5);
+				lead.addContactFlag(LeadActor.cover_flag);
 				setWakeUpState();
 				break;
 			case 2:

@@ -326,7 +326,7 @@ public class AnimaThree extends AnimaBox {
 			// While asleep, a lead wakes the monster but is not queued. Fruit is ignored in state
 			// 1.
 			case 1:
-				lead.addContactFlag(5);
+				lead.addContactFlag(LeadActor.cover_flag);
 				setWakeUpState();
 				break;
 			case 2:

@@ -324,7 +324,7 @@ public class AnimaTwo extends AnimaBox {
 			switch (state) {
 			case 1:
 				//块钱醒盒子
-				lead.addContactFlag(5);
+				lead.addContactFlag(LeadActor.cover_flag);
 				setWakeUpState();
 				break;
 			case 2:

@@ -132,7 +132,7 @@ public class BigFireState extends LeadState implements FlashListener {
 		// normal state, so attach and appear stay silent.
 		if (curFireTime >= (lastFireSoundTime + 0.8f)) {
 			lastFireSoundTime = curFireTime;
-			mLead.playSound(5);
+			mLead.playSound(LeadActor.SOUND_FIRE_STATE);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class BigFireState extends LeadState implements FlashListener {
 		mLead.resetWidthAndHeight(mLead.appearFlash.getWidth(), mLead.appearFlash.getHeight());
 		mLead.setScale(1, 1);
 		mLead.beforeVortexRotation = 0;
-		mLead.playSound(3);
+		mLead.playSound(LeadActor.SOUND_BLACKHOLE_OUT);
 	}
 
 	/**
@@ -175,21 +175,21 @@ public class BigFireState extends LeadState implements FlashListener {
 		if (mLead.contactList.size() > 0) {
 			curContactFlag = mLead.contactList.getFirst();
 			switch (curContactFlag) {
-			case 1:// 火焰道具
+			case LeadActor.fire_flag:// 火焰道具
 				setCurFireTime(0);
 				mLead.contactList.removeFirst();
 				break;
-			case 2:// 变大道具
+			case LeadActor.big_flag:// 变大道具
 				setCurBigTime(0);
 				mLead.contactList.removeFirst();
 				break;
-			case 3:// 被消灭
+			case LeadActor.destroy_flag:// 被消灭
 				mLead.setDestroyState();
 				mLead.contactList.removeFirst();
 				this.reset();
 				isTranslateState = true;
 				break;
-			case 4:// 传送
+			case LeadActor.transfer_flag:// 传送
 				// The flag is dropped even when the transfer is farther than 50, so it is only
 				// tried again if a new contact queues another 4.
 				if (mLead.getTransferRadius() <= 50.0F) {
@@ -197,13 +197,13 @@ public class BigFireState extends LeadState implements FlashListener {
 				}
 				mLead.contactList.removeFirst();
 				break;
-			case 5:
+			case LeadActor.cover_flag:
 				mLead.setBigFireToNormalFireState(curFireTime);
 				mLead.contactList.removeFirst();
 				this.reset();
 				isTranslateState = true;
 				break;
-			case 7:
+			case LeadActor.eat_flag:
 				mLead.body.setActive(false);
 				mLead.contactList.removeFirst();
 				break;
@@ -258,7 +258,7 @@ public class BigFireState extends LeadState implements FlashListener {
 			TransferActor tf = (TransferActor) userData;
 			// Scaled by 30, the same factor applied to position for the combo pop below.
 			mLead.transferPosition.set(tf.position.x * 30.0F, tf.position.y * 30.0F);
-			mLead.contactList.add(4);
+			mLead.contactList.add(LeadActor.transfer_flag);
 		}
 	}
 
@@ -270,15 +270,15 @@ public class BigFireState extends LeadState implements FlashListener {
 		Object object = fixtureB.getBody().getUserData();
 		// Prop flags are queued on end contact, so a prop takes effect once the lead has left it.
 		if (object instanceof LargenLeadPropActor) {
-			mLead.contactList.add(2);
+			mLead.contactList.add(LeadActor.big_flag);
 		} else if (object instanceof FireLeadPropActor) {
-			mLead.contactList.add(1);
+			mLead.contactList.add(LeadActor.fire_flag);
 		} else if (object instanceof BlueBerryActor) {
 			mLead.isPopByBlueBerry = true;
 		} else if (object instanceof WallActor) {
 			WallActor wall = (WallActor) object;
 			if (wall.getType() == WallActor.type_bottom) {
-				mLead.contactList.add(3);
+				mLead.contactList.add(LeadActor.destroy_flag);
 			} else if (wall.getType() == WallActor.type_top) {
 				mLead.getWorldGroup().createTopWallScoreImage(mLead.getCenterX(), mLead.getCenterY());
 			} else {

@@ -183,7 +183,7 @@ public class BigState extends LeadState implements FlashListener {
 		//储存下最新的状态
 		mLead.beforeVortexRotation = 0f;
 		//播放破壳的音效
-		mLead.playSound(3);
+		mLead.playSound(LeadActor.SOUND_BLACKHOLE_OUT);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class BigState extends LeadState implements FlashListener {
 		//摧毁的动画比较大,改变group的大小
 		mLead.changeToDieGroup();
 		//播放音效
-		mLead.playSound(6);
+		mLead.playSound(LeadActor.SOUND_LEAD_DIE);
 	}
 	
 	/**
@@ -211,7 +211,7 @@ public class BigState extends LeadState implements FlashListener {
 		if(mLead.contactList.size() > 0) {
 			curContactFlag = mLead.contactList.getFirst().intValue();
 			switch (curContactFlag) {
-			case 1:
+			case LeadActor.fire_flag:
 				//进入燃火状态
 				mLead.setBigToBigFireState(curBigTime);
 				mLead.contactList.removeFirst();
@@ -220,13 +220,13 @@ public class BigState extends LeadState implements FlashListener {
 				isTranslateState = true;
 				break;
 				
-			case 2:
+			case LeadActor.big_flag:
 				//重新设置时间,变大的过程需要中断
 				curBigTime = 0f;
 				mLead.contactList.removeFirst();
 				break;
 				
-			case 3:
+			case LeadActor.destroy_flag:
 				//设置消失状态
 				mLead.setDestroyState();
 				mLead.contactList.removeFirst();
@@ -235,7 +235,7 @@ public class BigState extends LeadState implements FlashListener {
 				isTranslateState = true;
 				break;
 				
-			case 4:
+			case LeadActor.transfer_flag:
 				//碰到了转移点
 				//判断是否达到附着该点的条件
 				if(mLead.getTransferRadius() <= 50) {
@@ -245,7 +245,7 @@ public class BigState extends LeadState implements FlashListener {
 				
 				break;
 				
-			case 5:
+			case LeadActor.cover_flag:
 				//恢复正常的大小
 				mLead.setBigToNormalState();
 				curBigTime = 0f;
@@ -254,12 +254,12 @@ public class BigState extends LeadState implements FlashListener {
 				reset();
 				isTranslateState = true;
 				break;
-			case 6:
+			case LeadActor.cactus_flag:
 				//播放死与亡的动画
 				setContactCactusState();
 				mLead.contactList.removeFirst();
 				break;
-			case 7:
+			case LeadActor.eat_flag:
 				//使body失效
 				mLead.body.setActive(false);
 				mLead.contactList.removeFirst();
@@ -353,7 +353,7 @@ public class BigState extends LeadState implements FlashListener {
 			// Physics units are converted to pixels at 30 per unit, for example 2.5 becomes 75.
 			mLead.transferPosition.set(transferActor.position.x * 30f
 					, transferActor.position.y * 30f);
-			mLead.contactList.add(4);
+			mLead.contactList.add(LeadActor.transfer_flag);
 		}
 		
 	}
@@ -362,9 +362,9 @@ public class BigState extends LeadState implements FlashListener {
 	public void processEndContact(Fixture selfFixture, Fixture otherFixture) {
 		Object userData = otherFixture.getBody().getUserData();
 		if (userData instanceof LargenLeadPropActor) {// 碰到变大药丸
-			mLead.contactList.add(2);
+			mLead.contactList.add(LeadActor.big_flag);
 		} else if (userData instanceof FireLeadPropActor) {// 碰到火药
-			mLead.contactList.add(1);
+			mLead.contactList.add(LeadActor.fire_flag);
 		} else if (userData instanceof BlueBerryActor) {// 碰到蓝莓
 			//标记被弹起
 			mLead.isPopByBlueBerry = true;
@@ -373,7 +373,7 @@ public class BigState extends LeadState implements FlashListener {
 			// Wall types: 3 queues the destroy flag, 1 shows the top-wall score image, 0 and 2
 			// mark the left and right walls.
 			if(wallActor.getType() == WallActor.type_bottom) {
-				mLead.contactList.add(3);
+				mLead.contactList.add(LeadActor.destroy_flag);
 			} else if(wallActor.getType() == WallActor.type_top){
 				//头上播放动画
 				mLead.getWorldGroup().createTopWallScoreImage(mLead.getCenterX(), mLead.getCenterY());

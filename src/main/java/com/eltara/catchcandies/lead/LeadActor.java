@@ -542,9 +542,9 @@ public class LeadActor extends Actor implements FlashListener{
 	}
 	
 	public void toBroken(){
-		// Flag 6 is cactus_flag. The counter is static, so every fifth cactus break across all
+		// The counter is static, so every fifth cactus break across all
 		// candies spawns an extra-life image.
-		contactList.add(6);
+		contactList.add(cactus_flag);
 		leadDestroyByCactusNum ++;
 		if(leadDestroyByCactusNum>=ADD_LEAD_CONDITION){
 			getWorldGroup().createAddLeadImage(getCenterX(), getCenterY());
@@ -677,10 +677,10 @@ public class LeadActor extends Actor implements FlashListener{
 		//如果超出页面边界就要破碎
 		float tx = getCenterX();
 		float ty = getCenterY();
-		// Play area in stage pixels is 0..622 by 0..480; touching or passing any edge queues flag
-		// 3, the same code as destroy_flag.
+		// Play area in stage pixels is 0..622 by 0..480; touching or passing any edge queues
+		// destroy_flag.
 		if(tx<=0||tx>=622||ty>=480||ty<=0){
-			contactList.add(3);
+			contactList.add(destroy_flag);
 		}
 	}
 	
@@ -755,8 +755,7 @@ public class LeadActor extends Actor implements FlashListener{
 	
 	public void eated(){
 		contactList.clear();
-		// Flag 3 is destroy_flag.
-		contactList.add(3);
+		contactList.add(destroy_flag);
 	}
 	
 	/**速度编辑*/

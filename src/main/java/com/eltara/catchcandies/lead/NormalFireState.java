@@ -127,7 +127,7 @@ public class NormalFireState extends LeadState implements FlashListener {
 		// sound waits until 3.2.
 		if (curFireTime >=  lastFireSoundTime + 0.8f) {
 			lastFireSoundTime = curFireTime;
-			mLead.playSound(5);
+			mLead.playSound(LeadActor.SOUND_FIRE_STATE);
 		}
 	}
 	
@@ -142,23 +142,23 @@ public class NormalFireState extends LeadState implements FlashListener {
 			curContactFlag = mLead.contactList.getFirst();
 			switch (curContactFlag) {
 			
-			case 1://火球
+			case LeadActor.fire_flag://火球
 				curFireTime = 0;//燃烧时间归0
 				mLead.contactList.removeFirst();
 				break;
-			case 2://大火 进行状态转换
+			case LeadActor.big_flag://大火 进行状态转换
 				mLead.setNormalFireToBigFireState (curFireTime);
 				mLead.contactList.removeFirst();
 				reset ();
 				isTranslateState = true;
 				break;
-			case 3://销毁
+			case LeadActor.destroy_flag://销毁
 				mLead.setDestroyState();
 				mLead.contactList.removeFirst();
 				reset ();
 				isTranslateState = true;
 				break;
-			case 4://吸附
+			case LeadActor.transfer_flag://吸附
 				// Farther than 40, the flag is still dropped, so attaching needs a fresh contact
 				// with the transfer point.
 				if (mLead.getTransferRadius() <= 40) {//足够接近吸附点时进入吸附状态
@@ -166,11 +166,11 @@ public class NormalFireState extends LeadState implements FlashListener {
 				}
 				mLead.contactList.removeFirst();
 				break;
-			case 5://接触箱子
+			case LeadActor.cover_flag://接触箱子
 				setContactCoverState ();
 				mLead.contactList.removeFirst();
 				break;
-			case 7:
+			case LeadActor.eat_flag:
 				// The lead's sub-state is left unchanged and only its body is deactivated.
 				mLead.body.setActive(false);//直接隐藏
 				mLead.contactList.removeFirst();
@@ -245,7 +245,7 @@ public class NormalFireState extends LeadState implements FlashListener {
 		// The vortex rotation used by attach drawing is cleared when leaving attach.
 		mLead.beforeVortexRotation = 0;
 		
-		mLead.playSound(3);
+		mLead.playSound(LeadActor.SOUND_BLACKHOLE_OUT);
 	}
 	
 	/**
@@ -270,7 +270,7 @@ public class NormalFireState extends LeadState implements FlashListener {
 
 			// Contact callbacks only queue flags. State changes happen later in logic, outside the
 			// world step.
-			mLead.contactList.add(4);
+			mLead.contactList.add(LeadActor.transfer_flag);
 		}
 	}
 
@@ -280,16 +280,16 @@ public class NormalFireState extends LeadState implements FlashListener {
 		Object otherUserData = otherFixture.getBody().getUserData();
 		
 		if (otherUserData instanceof LargenLeadPropActor) {
-			mLead.contactList.add(2);
+			mLead.contactList.add(LeadActor.big_flag);
 		}else if(otherUserData instanceof FireLeadPropActor){
-			mLead.contactList.add(1);
+			mLead.contactList.add(LeadActor.fire_flag);
 		}else if (otherUserData instanceof BlueBerryActor) {
 			mLead.isPopByBlueBerry = true;
 		}else if (otherUserData instanceof WallActor) {
 			WallActor wallActor = (WallActor)otherUserData;
 			if (wallActor.getType() == WallActor.type_bottom) {
 				
-				mLead.contactList.add(3);
+				mLead.contactList.add(LeadActor.destroy_flag);
 				
 			}else if (wallActor.getType() == WallActor.type_top) {//上面墙得分
 				mLead.getWorldGroup().createTopWallScoreImage(mLead.getCenterX() , mLead.getCenterY());

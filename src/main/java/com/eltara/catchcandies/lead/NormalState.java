@@ -150,7 +150,7 @@ public class NormalState extends LeadState implements FlashListener{
 		if(mLead.sleepCheck(dt)){
 			// Sleep queues flag 3, the same flag a type-3 wall queues. processContactFlag turns it
 			// into setDestroyState, in this frame if it is first in the list.
-			mLead.contactList.add(3);
+			mLead.contactList.add(LeadActor.destroy_flag);
 			mLead.getWorldGroup().leadSleepFlyToLaunch(mLead.getCenterX(), mLead.getCenterY());
 		}
 	}
@@ -164,19 +164,19 @@ public class NormalState extends LeadState implements FlashListener{
 		if(mLead.contactList.size()>0){
 			curContactFlag=mLead.contactList.getFirst();
 			switch (curContactFlag) {
-			case 2:
+			case LeadActor.big_flag:
 				mLead.setNormalToBigState();
 				mLead.contactList.removeFirst();
 				// The lead is handed to another state. reset leaves this one in state_normal with
 				// no pending contact animation for its next use.
 				reset();
 				break;
-			case 1:
+			case LeadActor.fire_flag:
 				mLead.setNormalToNormalFireState();
 				mLead.contactList.removeFirst();
 				reset();
 				break;
-			case 4:
+			case LeadActor.transfer_flag:
 				// Flag 4 is consumed even when the radius is over 40, so that vortex contact is
 				// not retried.
 				if(mLead.getTransferRadius()<=40){//半径过大时不被吸收
@@ -184,20 +184,20 @@ public class NormalState extends LeadState implements FlashListener{
 				}
 				mLead.contactList.removeFirst();
 				break;
-			case 6:
+			case LeadActor.cactus_flag:
 				setContactCactusState();
 				mLead.contactList.removeFirst();
 				break;
-			case 5:
+			case LeadActor.cover_flag:
 				setContactCoverState();
 				mLead.contactList.removeFirst();
 				break;
-			case 3:
+			case LeadActor.destroy_flag:
 				mLead.setDestroyState();
 				mLead.contactList.removeFirst();
 				reset();
 				break;
-			case 7:
+			case LeadActor.eat_flag:
 				mLead.body.setActive(false);
 				mLead.contactList.removeFirst();
 				break;
@@ -295,7 +295,7 @@ public class NormalState extends LeadState implements FlashListener{
 		// Cleared so the vortex rotation does not carry over after the lead appears.
 		mLead.beforeVortexRotation=0;
 		
-		mLead.playSound(3);//生成音效
+		mLead.playSound(LeadActor.SOUND_BLACKHOLE_OUT);//生成音效
 	}
 	
 	/**
@@ -309,7 +309,7 @@ public class NormalState extends LeadState implements FlashListener{
 		mLead.setBodyFixturesSenser();//设置fixture是传感器
 		mLead.resetWidthAndHeight(contactCoverFlash.getWidth(), contactCoverFlash.getHeight());
 		mLead.changeToDieGroup();//切换到死亡组
-		mLead.playSound(6);//死亡音效
+		mLead.playSound(LeadActor.SOUND_LEAD_DIE);//死亡音效
 	}
 	
 	/**
@@ -321,7 +321,7 @@ public class NormalState extends LeadState implements FlashListener{
 		mLead.setBodyFixturesSenser();//设置fixture是传感器
 		mLead.resetWidthAndHeight(contactCoverFlash.getWidth(), contactCoverFlash.getHeight());
 		mLead.changeToDieGroup();//切换到死亡组
-		mLead.playSound(6);//死亡音效
+		mLead.playSound(LeadActor.SOUND_LEAD_DIE);//死亡音效
 	}
 
 	@Override
@@ -334,7 +334,7 @@ public class NormalState extends LeadState implements FlashListener{
 			TransferActor taActor=(TransferActor) userObject;
 			// Scaled by 30, the same factor applied to mLead.position further down.
 			mLead.transferPosition.set(taActor.position.x*30,taActor.position.y*30);
-			mLead.contactList.add(4);
+			mLead.contactList.add(LeadActor.transfer_flag);
 		}
 	}
 
@@ -342,15 +342,15 @@ public class NormalState extends LeadState implements FlashListener{
 	public void processEndContact(Fixture contact, Fixture targetFixture) {
 		Object userObject = targetFixture.getBody().getUserData();
 		if(userObject instanceof LargenLeadPropActor){
-			mLead.contactList.add(2);
+			mLead.contactList.add(LeadActor.big_flag);
 		}else if(userObject instanceof FireLeadPropActor){
-			mLead.contactList.add(1);
+			mLead.contactList.add(LeadActor.fire_flag);
 		}else if(userObject instanceof BlueBerryActor){//将要用弹跳的方式处理是否接触时反弹
 			mLead.isPopByBlueBerry=true;
 		}else if(userObject instanceof WallActor){
 			WallActor wa=(WallActor)userObject;
 			if(wa.getType()==WallActor.type_bottom){
-				mLead.contactList.add(3);
+				mLead.contactList.add(LeadActor.destroy_flag);
 			}else if(wa.getType()==WallActor.type_top){//接触到顶端墙
 				mLead.getWorldGroup().createTopWallScoreImage(mLead.getCenterX(), mLead.getCenterY());
 			}else{//接触到侧面墙

@@ -116,28 +116,28 @@ public class AnimaFive extends AnimaBox {
 	public void act(float delta) {
 		super.act(delta);
 		switch(state){
-		case 1: // sleep
+		case SLEEP: // sleep
 			sleepFlash.updateRunTime(delta);
 			break;
-		case 2: // wake up
+		case WAKE_UP: // wake up
 			wakeUpFlash.updateRunTime(delta);
 			if(wakeUpFlash.getIsEnd()){
 				setWakeMouseCloseState();
 			}
 			break;
-		case 3: // awake, mouth closed
+		case WAKE_MOUSE_CLOSE: // awake, mouth closed
 			// States 3 and 4 never advance their animation here, so draw holds the frame left by
 			// rePlay until something is queued.
 			if(this.fruitToEat.size()>0||this.leadToEat.size()>0){
 				this.setMouseCloseToEatState();
 			}
 			break;
-		case 4: // awake, mouth open
+		case WAKE_MOUSE_OPEN: // awake, mouth open
 			if(this.fruitToEat.size()>0||this.leadToEat.size()>0){
 				this.setMouseOpenToEatState();
 			}
 			break;
-		case 5: // eating from open mouth
+		case MOUSE_OPEN_EAT: // eating from open mouth
 			mouseOpenToEatFlash.updateRunTime(delta);
 			// isEat makes eatLeadAndFruit run only once per eat animation, when playback first
 			// passes 0.2 s. It is cleared only when that animation ends.
@@ -151,7 +151,7 @@ public class AnimaFive extends AnimaBox {
 				setWakeMouseOpenState();
 			}
 			break;
-		case 6: // eating from closed mouth
+		case MOUSE_CLOSE_EAT: // eating from closed mouth
 			mouseCloseToEatFlash.updateRunTime(delta);
 			if(mouseCloseToEatFlash.getTimePosition()>=0.2f&&!isEat){
 				isEat = true;
@@ -171,27 +171,27 @@ public class AnimaFive extends AnimaBox {
 		Color color = this.getColor();
 		batch.setColor(color.r, color.g, color.b, color.a*parentAlpha);
 		switch(state){
-		case 1:
+		case SLEEP:
 			sleepFlash.setalphaMultiplier(batch.getColor().a);
 			this.sleepFlash.drawFlash(batch, this.getX(), this.getY());
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.setalphaMultiplier(batch.getColor().a);
 			this.wakeUpFlash.drawFlash(batch, this.getX()-7, this.getY()-10);
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			this.mouseCloseToEatFlash.drawFlash(batch, this.getX()-7, this.getY()-10);
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			this.mouseOpenToEatFlash.drawFlash(batch, this.getX()-7, this.getY()-10);
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			this.mouseOpenToEatFlash.drawFlash(batch, this.getX()-7, this.getY()-10);
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			this.mouseCloseToEatFlash.drawFlash(batch, this.getX()-7, this.getY()-10);
 			break;
@@ -210,7 +210,7 @@ public class AnimaFive extends AnimaBox {
 			// Body position times 30 gives actor pixels, the inverse of the division in
 			// createBody.
 			float tx = position.x*30f;
-			this.setX(tx + 0);
+			this.setX(tx + relativeX);
 			eatX = this.getX()+60;
 			// Velocity flips at the edges, so the body shuttles between x 0 and a right edge of
 			// 622 px.
@@ -225,8 +225,8 @@ public class AnimaFive extends AnimaBox {
 	
 	public void setSleepState(){
 		// The guard keeps a repeat call from restarting the animation that is already playing.
-		if(state!=1){
-			state = 1;
+		if(state!=SLEEP){
+			state = SLEEP;
 			sleepFlash.rePlay();
 			this.setWidth(sleepFlash.getWidth());
 			this.setHeight(sleepFlash.getHeight());
@@ -234,8 +234,8 @@ public class AnimaFive extends AnimaBox {
 	}
 	
 	public void setWakeUpState(){
-		if(state!=2){
-			state = 2;
+		if(state!=WAKE_UP){
+			state = WAKE_UP;
 			wakeUpFlash.rePlay();
 			this.setWidth(wakeUpFlash.getWidth());
 			this.setHeight(wakeUpFlash.getHeight());
@@ -243,8 +243,8 @@ public class AnimaFive extends AnimaBox {
 	}
 	
 	public void setWakeMouseCloseState(){
-		if(state!=3){
-			state = 3;
+		if(state!=WAKE_MOUSE_CLOSE){
+			state = WAKE_MOUSE_CLOSE;
 			mouseCloseToEatFlash.rePlay();
 			this.setWidth(mouseCloseToEatFlash.getWidth());
 			this.setHeight(mouseCloseToEatFlash.getHeight());
@@ -252,8 +252,8 @@ public class AnimaFive extends AnimaBox {
 	}
 	
 	public void setWakeMouseOpenState(){
-		if(state!=4){
-			state = 4;
+		if(state!=WAKE_MOUSE_OPEN){
+			state = WAKE_MOUSE_OPEN;
 			mouseOpenToEatFlash.rePlay();
 			this.setWidth(mouseOpenToEatFlash.getWidth());
 			this.setHeight(mouseOpenToEatFlash.getHeight());
@@ -261,8 +261,8 @@ public class AnimaFive extends AnimaBox {
 	}
 	
 	public void setMouseCloseToEatState(){
-		if(state!=6){
-			state = 6;
+		if(state!=MOUSE_CLOSE_EAT){
+			state = MOUSE_CLOSE_EAT;
 			mouseCloseToEatFlash.rePlay();
 			this.setWidth(mouseCloseToEatFlash.getWidth());
 			this.setHeight(mouseCloseToEatFlash.getHeight());
@@ -270,8 +270,8 @@ public class AnimaFive extends AnimaBox {
 	}
 	
 	public void setMouseOpenToEatState(){
-		if(state!=5){
-			state = 5;
+		if(state!=MOUSE_OPEN_EAT){
+			state = MOUSE_OPEN_EAT;
 			mouseOpenToEatFlash.rePlay();
 			this.setWidth(mouseOpenToEatFlash.getWidth());
 			this.setHeight(mouseOpenToEatFlash.getHeight());
@@ -300,23 +300,23 @@ public class AnimaFive extends AnimaBox {
 			switch (this.state) {
 			// A sleeping monster is only woken by the lead. Nothing is queued, and fruit contact
 			// is ignored until it is awake.
-			case 1:
+			case SLEEP:
 				lead.addContactFlag(LeadActor.cover_flag);
 				this.setWakeUpState();
 				break;
-			case 2:
+			case WAKE_UP:
 				leadToBeEat(lead);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				leadToBeEat(lead);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				leadToBeEat(lead);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				leadToBeEat(lead);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				leadToBeEat(lead);
 				break;
 			default:
@@ -325,19 +325,19 @@ public class AnimaFive extends AnimaBox {
 		}else if(obj instanceof FruitActor){
 			FruitActor fruit = (FruitActor) obj;
 			switch (this.state) {
-			case 2:
+			case WAKE_UP:
 				this.fruitToBeEat(fruit);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				this.fruitToBeEat(fruit);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				this.fruitToBeEat(fruit);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				this.fruitToBeEat(fruit);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				this.fruitToBeEat(fruit);
 				break;
 			default:
@@ -350,7 +350,7 @@ public class AnimaFive extends AnimaBox {
     public void processPostSolve(Fixture fixtureA, Fixture fixtureB) {
 		Object obj = fixtureB.getBody().getUserData();
 		// Post-solve queues fruit on every solved step of a contact, not only at its start.
-		if(state!=1&&obj instanceof FruitActor){
+		if(state!=SLEEP&&obj instanceof FruitActor){
 			FruitActor fruit = (FruitActor) obj;
 			this.fruitToBeEat(fruit);
 		}

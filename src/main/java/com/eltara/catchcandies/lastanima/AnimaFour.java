@@ -142,28 +142,28 @@ public class AnimaFour extends AnimaBox {
 
 		// 状态: 1 睡眠, 2 苏醒, 3 闭嘴等待, 4 张嘴等待, 5 张嘴吃, 6 闭嘴吃
 		switch (state) {
-		case 1:
+		case SLEEP:
 			sleepFlash.updateRunTime(delta);
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.updateRunTime(delta);
 			if (wakeUpFlash.getIsEnd()) {
 				setWakeMouseCloseState();
 			}
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			// Anything queued while waiting starts a bite; closed waiting leads to state 6, open
 			// waiting to state 5.
 			if ((fruitToEat.size() > 0) || (leadToEat.size() > 0)) {
 				setMouseCloseToEatState();
 			}
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			if ((fruitToEat.size() > 0) || (leadToEat.size() > 0)) {
 				setMouseOpenToEatState();
 			}
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.updateRunTime(delta);
 			// Food is eaten 0.2 s into the bite; isEat stops a second eat in the same playback and
 			// is cleared when the animation ends.
@@ -177,7 +177,7 @@ public class AnimaFour extends AnimaBox {
 				setWakeMouseOpenState();
 			}
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.updateRunTime(delta);
 			if ((mouseCloseToEatFlash.getTimePosition() >= 0.2f) && !isEat) {
 				isEat = true;
@@ -201,28 +201,28 @@ public class AnimaFour extends AnimaBox {
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 
 		switch (state) {
-		case 1:
+		case SLEEP:
 			sleepFlash.setalphaMultiplier(batch.getColor().a);
 			sleepFlash.drawFlash(batch, getX(), getY());
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.setalphaMultiplier(batch.getColor().a);
 			// Awake animations are drawn 7 px left and 10 px lower than the sleep animation.
 			wakeUpFlash.drawFlash(batch, getX() - 7.0f, getY() - 10.0f);
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseCloseToEatFlash.drawFlash(batch, getX() - 7.0f, getY() - 10.0f);
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseOpenToEatFlash.drawFlash(batch, getX() - 7.0f, getY() - 10.0f);
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseOpenToEatFlash.drawFlash(batch, getX() - 7.0f, getY() - 10.0f);
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseCloseToEatFlash.drawFlash(batch, getX() - 7.0f, getY() - 10.0f);
 			break;
@@ -258,8 +258,8 @@ public class AnimaFour extends AnimaBox {
 	 */
 	public void setSleepState() {
 		// The guard keeps a repeated call from restarting the animation.
-		if (state != 1) {
-			state = 1;
+		if (state != SLEEP) {
+			state = SLEEP;
 			sleepFlash.rePlay();
 			setWidth(sleepFlash.getWidth());
 			setHeight(sleepFlash.getHeight());
@@ -270,8 +270,8 @@ public class AnimaFour extends AnimaBox {
 	 * 设置苏醒状态
 	 */
 	public void setWakeUpState() {
-		if (state != 2) {
-			state = 2;
+		if (state != WAKE_UP) {
+			state = WAKE_UP;
 			wakeUpFlash.rePlay();
 			setWidth(wakeUpFlash.getWidth());
 			setHeight(wakeUpFlash.getHeight());
@@ -282,8 +282,8 @@ public class AnimaFour extends AnimaBox {
 	 * 设置闭嘴等待状态
 	 */
 	public void setWakeMouseCloseState() {
-		if (state != 3) {
-			state = 3;
+		if (state != WAKE_MOUSE_CLOSE) {
+			state = WAKE_MOUSE_CLOSE;
 			mouseCloseToEatFlash.rePlay();
 			setWidth(mouseCloseToEatFlash.getWidth());
 			setHeight(mouseCloseToEatFlash.getHeight());
@@ -294,8 +294,8 @@ public class AnimaFour extends AnimaBox {
 	 * 设置开嘴动画
 	 */
 	public void setWakeMouseOpenState() {
-		if (state != 4) {
-			state = 4;
+		if (state != WAKE_MOUSE_OPEN) {
+			state = WAKE_MOUSE_OPEN;
 			mouseOpenToEatFlash.rePlay();
 			setWidth(mouseOpenToEatFlash.getWidth());
 			setHeight(mouseOpenToEatFlash.getHeight());
@@ -306,8 +306,8 @@ public class AnimaFour extends AnimaBox {
 	 * 设置闭嘴准备吃状态
 	 */
 	public void setMouseCloseToEatState() {
-		if (state != 6) {
-			state = 6;
+		if (state != MOUSE_CLOSE_EAT) {
+			state = MOUSE_CLOSE_EAT;
 			mouseCloseToEatFlash.rePlay();
 			setWidth(mouseCloseToEatFlash.getWidth());
 			setHeight(mouseCloseToEatFlash.getHeight());
@@ -318,8 +318,8 @@ public class AnimaFour extends AnimaBox {
 	 * 设置张嘴准备吃状态
 	 */
 	public void setMouseOpenToEatState() {
-		if (state != 5) {
-			state = 5;
+		if (state != MOUSE_OPEN_EAT) {
+			state = MOUSE_OPEN_EAT;
 			mouseOpenToEatFlash.rePlay();
 			setWidth(mouseOpenToEatFlash.getWidth());
 			setHeight(mouseOpenToEatFlash.getHeight());
@@ -346,25 +346,25 @@ public class AnimaFour extends AnimaBox {
 			LeadActor lead = (LeadActor) obj;
 
 			switch (state) {
-			case 1:
+			case SLEEP:
 				// A lead touching the sleeping monster only wakes it and is not queued; fruit is
 				// ignored while asleep.
 				lead.addContactFlag(LeadActor.cover_flag);
 				setWakeUpState();
 				break;
-			case 2:
+			case WAKE_UP:
 				leadToBeEat(lead);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				leadToBeEat(lead);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				leadToBeEat(lead);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				leadToBeEat(lead);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				leadToBeEat(lead);
 				break;
 			default:
@@ -374,19 +374,19 @@ public class AnimaFour extends AnimaBox {
 			FruitActor fruit = (FruitActor) obj;
 
 			switch (state) {
-			case 2:
+			case WAKE_UP:
 				fruitToBeEat(fruit);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				fruitToBeEat(fruit);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				fruitToBeEat(fruit);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				fruitToBeEat(fruit);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				fruitToBeEat(fruit);
 				break;
 			default:
@@ -401,7 +401,7 @@ public class AnimaFour extends AnimaBox {
 
 		// Fruit resting on the body while awake is queued on every post-solve, not just at first
 		// contact.
-		if ((state != 1) && (obj instanceof FruitActor)) {
+		if ((state != SLEEP) && (obj instanceof FruitActor)) {
 			FruitActor fruit = (FruitActor) obj;
 			fruitToBeEat(fruit);
 		}

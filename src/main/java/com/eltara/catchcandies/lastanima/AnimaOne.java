@@ -116,25 +116,25 @@ public class AnimaOne extends AnimaBox {
 	public void act(float delta) {
 		super.act(delta);
 		switch (state) {
-		case 1:
+		case SLEEP:
 			sleepFlash.updateRunTime(delta);
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.updateRunTime(delta);
 			if (wakeUpFlash.getIsEnd())
 				setWakeMouseCloseState();
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			if (fruitToEat.size() > 0 || leadToEat.size() > 0) {
 				setMouseCloseToEatState();
 			}
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			if (fruitToEat.size() > 0 || leadToEat.size() > 0) {
 				setMouseOpenToEatState();
 			}
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.updateRunTime(delta);
 			// isEat allows only one eatLeadAndFruit() per animation pass, at 0.2 s into it. It is
 			// cleared when the animation ends.
@@ -147,7 +147,7 @@ public class AnimaOne extends AnimaBox {
 				setWakeMouseOpenState();
 			}
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.updateRunTime(delta);
 			// The closed-mouth animation bites later, at 0.25 s.
 			if (mouseCloseToEatFlash.getTimePosition() >= 0.25f && !isEat) {
@@ -170,28 +170,28 @@ public class AnimaOne extends AnimaBox {
 		Color color = getColor();
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		switch (state) {
-		case 1:
+		case SLEEP:
 			sleepFlash.setalphaMultiplier(batch.getColor().a);
 			sleepFlash.drawFlash(batch, getX(), getY());
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.setalphaMultiplier(batch.getColor().a);
 			// Awake animations are drawn 7 px left and 10 px lower than the sleep animation.
 			wakeUpFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseCloseToEatFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseOpenToEatFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseOpenToEatFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseCloseToEatFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
@@ -228,8 +228,8 @@ public class AnimaOne extends AnimaBox {
 	}
 
 	public void setSleepState() {
-		if (state != 1) {
-			state = 1;
+		if (state != SLEEP) {
+			state = SLEEP;
 			sleepFlash.rePlay();
 			setWidth(sleepFlash.getWidth());
 			setHeight(sleepFlash.getHeight());
@@ -237,8 +237,8 @@ public class AnimaOne extends AnimaBox {
 	}
 
 	public void setWakeUpState() {
-		if (state != 2) {
-			state = 2;
+		if (state != WAKE_UP) {
+			state = WAKE_UP;
 			wakeUpFlash.rePlay();
 			setWidth(wakeUpFlash.getWidth());
 			setHeight(wakeUpFlash.getHeight());
@@ -246,8 +246,8 @@ public class AnimaOne extends AnimaBox {
 	}
 
 	public void setWakeMouseCloseState() {
-		if (state != 3) {
-			state = 3;
+		if (state != WAKE_MOUSE_CLOSE) {
+			state = WAKE_MOUSE_CLOSE;
 			mouseCloseToEatFlash.rePlay();
 			setWidth(mouseCloseToEatFlash.getWidth());
 			setHeight(mouseCloseToEatFlash.getHeight());
@@ -255,8 +255,8 @@ public class AnimaOne extends AnimaBox {
 	}
 
 	public void setWakeMouseOpenState() {
-		if (state != 4) {
-			state = 4;
+		if (state != WAKE_MOUSE_OPEN) {
+			state = WAKE_MOUSE_OPEN;
 			mouseOpenToEatFlash.rePlay();
 			setWidth(mouseOpenToEatFlash.getWidth());
 			setHeight(mouseOpenToEatFlash.getHeight());
@@ -264,8 +264,8 @@ public class AnimaOne extends AnimaBox {
 	}
 
 	public void setMouseCloseToEatState() {
-		if (state != 6) {
-			state = 6;
+		if (state != MOUSE_CLOSE_EAT) {
+			state = MOUSE_CLOSE_EAT;
 			mouseCloseToEatFlash.rePlay();
 			setWidth(mouseCloseToEatFlash.getWidth());
 			setHeight(mouseCloseToEatFlash.getHeight());
@@ -273,8 +273,8 @@ public class AnimaOne extends AnimaBox {
 	}
 
 	public void setMouseOpenToEatState() {
-		if (state != 5) {
-			state = 5;
+		if (state != MOUSE_OPEN_EAT) {
+			state = MOUSE_OPEN_EAT;
 			mouseOpenToEatFlash.rePlay();
 			setWidth(mouseOpenToEatFlash.getWidth());
 			setHeight(mouseOpenToEatFlash.getHeight());
@@ -303,42 +303,42 @@ public class AnimaOne extends AnimaBox {
 			switch (state) {
 			// A sleeping box is only woken by a candy, and that candy is not queued. Fruit
 			// touching a sleeping box is ignored.
-			case 1:
+			case SLEEP:
 				lead.addContactFlag(LeadActor.cover_flag);
 				setWakeUpState();
 				break;
-			case 2:
+			case WAKE_UP:
 				leadToBeEat(lead);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				leadToBeEat(lead);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				leadToBeEat(lead);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				leadToBeEat(lead);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				leadToBeEat(lead);
 				break;
 			}
 		} else if (obj instanceof FruitActor) {
 			FruitActor fruit = (FruitActor) obj;
 			switch (state) {
-			case 2:
+			case WAKE_UP:
 				fruitToBeEat(fruit);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				fruitToBeEat(fruit);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				fruitToBeEat(fruit);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				fruitToBeEat(fruit);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				fruitToBeEat(fruit);
 				break;
 			}
@@ -350,7 +350,7 @@ public class AnimaOne extends AnimaBox {
 		Object obj = fixtureB.getBody().getUserData();
 		// Fruit still resting on an awake box after the first contact is queued again here.
 		// fruitToBeEat skips it once getAte() is true.
-		if (state != 1) {
+		if (state != SLEEP) {
 			if (obj instanceof FruitActor) {
 				FruitActor fruit = (FruitActor) obj;
 				fruitToBeEat(fruit);

@@ -96,7 +96,7 @@ public class AnimaThree extends AnimaBox {
 		Vector2[] tmpVecAry = new Vector2[4];
 		BodyDef bdDef = new BodyDef();
 		// Same spot as bodyX and bodyY, divided by 30 to turn pixels into Box2D units.
-		bdDef.position.set(new Vector2(248.0f / 30.0f, -20.0f / 30.0f));
+		bdDef.position.set(bodyX / 30.0f, bodyY / 30.0f);
 
 		body = mWorld.createBody(bdDef);
 
@@ -126,26 +126,26 @@ public class AnimaThree extends AnimaBox {
 		// States: 1 sleep, 2 waking, 3 awake with mouth closed, 4 awake with mouth open, 5 eating
 		// from open, 6 eating from closed. Both eating states end in state 4.
 		switch (state) {
-		case 1:
+		case SLEEP:
 			sleepFlash.updateRunTime(delta);
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.updateRunTime(delta);
 			if (wakeUpFlash.getIsEnd()) {
 				setWakeMouseCloseState();
 			}
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			if (fruitToEat.size() > 0 || leadToEat.size() > 0) {
 				setMouseCloseToEatState();
 			}
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			if (fruitToEat.size() > 0 || leadToEat.size() > 0) {
 				setMouseOpenToEatState();
 			}
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.updateRunTime(delta);
 			// isEat makes the eat run once per animation, at its 0.2 s mark. It is cleared when
 			// the animation ends.
@@ -159,7 +159,7 @@ public class AnimaThree extends AnimaBox {
 				setWakeMouseOpenState();
 			}
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.updateRunTime(delta);
 			if (mouseCloseToEatFlash.getTimePosition() >= 0.2f && !isEat) {
 				isEat = true;
@@ -181,28 +181,28 @@ public class AnimaThree extends AnimaBox {
 		Color color = this.getColor();
 		batch.setColor(color.r, color.g, color.b, (color.a * parentAlpha));
 		switch (state) {
-		case 1:
+		case SLEEP:
 			sleepFlash.setalphaMultiplier(batch.getColor().a);
 			sleepFlash.drawFlash(batch, this.getX(), this.getY());
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.setalphaMultiplier(batch.getColor().a);
 			// Every state except sleep is drawn shifted 7 px left and 10 px down.
 			wakeUpFlash.drawFlash(batch, this.getX() - 7, this.getY() - 10);
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseCloseToEatFlash.drawFlash(batch, this.getX() - 7, this.getY() - 10);
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseOpenToEatFlash.drawFlash(batch, this.getX() - 7, this.getY() - 10);
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseOpenToEatFlash.drawFlash(batch, this.getX() - 7, this.getY() - 10);
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseCloseToEatFlash.drawFlash(batch, this.getX() - 7, this.getY() - 10);
 			break;
@@ -245,8 +245,8 @@ public class AnimaThree extends AnimaBox {
 	public void setSleepState() {
 		// The guard keeps a repeated call from restarting the animation that is playing. The same
 		// holds for every set...State method.
-		if (state != 1) {
-			state = 1;
+		if (state != SLEEP) {
+			state = SLEEP;
 			sleepFlash.rePlay();
 			this.setWidth(sleepFlash.getWidth());
 			this.setHeight(sleepFlash.getHeight());
@@ -254,8 +254,8 @@ public class AnimaThree extends AnimaBox {
 	}
 
 	public void setWakeUpState() {
-		if (state != 2) {
-			state = 2;
+		if (state != WAKE_UP) {
+			state = WAKE_UP;
 			wakeUpFlash.rePlay();
 			this.setWidth(wakeUpFlash.getWidth());
 			this.setHeight(wakeUpFlash.getHeight());
@@ -263,8 +263,8 @@ public class AnimaThree extends AnimaBox {
 	}
 
 	public void setWakeMouseCloseState() {
-		if (state != 3) {
-			state = 3;
+		if (state != WAKE_MOUSE_CLOSE) {
+			state = WAKE_MOUSE_CLOSE;
 			mouseCloseToEatFlash.rePlay();
 			this.setWidth(mouseCloseToEatFlash.getWidth());
 			this.setHeight(mouseCloseToEatFlash.getHeight());
@@ -272,8 +272,8 @@ public class AnimaThree extends AnimaBox {
 	}
 
 	public void setWakeMouseOpenState() {
-		if (state != 4) {
-			state = 4;
+		if (state != WAKE_MOUSE_OPEN) {
+			state = WAKE_MOUSE_OPEN;
 			mouseOpenToEatFlash.rePlay();
 			this.setWidth(mouseOpenToEatFlash.getWidth());
 			this.setHeight(mouseOpenToEatFlash.getHeight());
@@ -281,8 +281,8 @@ public class AnimaThree extends AnimaBox {
 	}
 
 	public void setMouseCloseToEatState() {
-		if (state != 6) {
-			state = 6;
+		if (state != MOUSE_CLOSE_EAT) {
+			state = MOUSE_CLOSE_EAT;
 			mouseCloseToEatFlash.rePlay();
 			this.setWidth(mouseCloseToEatFlash.getWidth());
 			this.setHeight(mouseCloseToEatFlash.getHeight());
@@ -290,8 +290,8 @@ public class AnimaThree extends AnimaBox {
 	}
 
 	public void setMouseOpenToEatState() {
-		if (state != 5) {
-			state = 5;
+		if (state != MOUSE_OPEN_EAT) {
+			state = MOUSE_OPEN_EAT;
 			mouseOpenToEatFlash.rePlay();
 			this.setWidth(mouseOpenToEatFlash.getWidth());
 			this.setHeight(mouseOpenToEatFlash.getHeight());
@@ -325,23 +325,23 @@ public class AnimaThree extends AnimaBox {
 			switch (state) {
 			// While asleep, a lead wakes the monster but is not queued. Fruit is ignored in state
 			// 1.
-			case 1:
+			case SLEEP:
 				lead.addContactFlag(LeadActor.cover_flag);
 				setWakeUpState();
 				break;
-			case 2:
+			case WAKE_UP:
 				leadToBeEat(lead);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				leadToBeEat(lead);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				leadToBeEat(lead);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				leadToBeEat(lead);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				leadToBeEat(lead);
 				break;
 			default:
@@ -351,19 +351,19 @@ public class AnimaThree extends AnimaBox {
 			FruitActor fruit = (FruitActor) obj;
 			switch (state) {
 	
-			case 2:
+			case WAKE_UP:
 				fruitToBeEat(fruit);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				fruitToBeEat(fruit);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				fruitToBeEat(fruit);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				fruitToBeEat(fruit);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				fruitToBeEat(fruit);
 				break;
 			default:
@@ -379,7 +379,7 @@ public class AnimaThree extends AnimaBox {
 		Object obj = fixtureB.getBody().getUserData();
 		// Fruit touching the monster in any awake state is queued on every solve step. getAte()
 		// keeps it from being queued twice once eaten.
-		if (state != 1) {
+		if (state != SLEEP) {
 			if (obj instanceof FruitActor) {
 				FruitActor fruit = (FruitActor) obj;
 				fruitToBeEat(fruit);
@@ -395,21 +395,21 @@ public class AnimaThree extends AnimaBox {
 		if (obj instanceof LeadActor) {
 			LeadActor actor = (LeadActor) obj;
 			switch (state) {
-			case 1:
+			case SLEEP:
 				break;
-			case 2:
+			case WAKE_UP:
 
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 
 				break;
 			default:

@@ -123,10 +123,10 @@ public class AnimaTwo extends AnimaBox {
 	public void act(float delta) {
 		super.act(delta);
 		switch (state) {
-		case 1:
+		case SLEEP:
 			sleepFlash.updateRunTime(delta);
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.updateRunTime(delta);
 			// Once the wake animation ends, settle into the idle closed-mouth state.
 			if (wakeUpFlash.getIsEnd()) {//微笑
@@ -134,19 +134,19 @@ public class AnimaTwo extends AnimaBox {
 				
 			}
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			// Queued items switch the closed mouth to its eating animation (state 6); open mouth
 			// uses state 5 below.
 			if (fruitToEat.size() > 0 || leadToEat.size() > 0) {
 				setMouseCloseToEatState();
 			}
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			if (fruitToEat.size() > 0 || leadToEat.size() > 0) {
 				setMouseOpenToEatState();
 			}
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.updateRunTime(delta);
 			// isEat makes the swallow happen once per animation, 0.2 s in; it is cleared when the
 			// animation ends so the next bite can eat again.
@@ -162,7 +162,7 @@ public class AnimaTwo extends AnimaBox {
 				setWakeMouseOpenState();
 			}
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.updateRunTime(delta);
 			if (mouseCloseToEatFlash.getTimePosition() >= 0.2f){
 				if (!isEat) {
@@ -188,27 +188,27 @@ public class AnimaTwo extends AnimaBox {
 		batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
 		switch (state) {
 		// Only the sleep animation is drawn without the (-7, -10) offset.
-		case 1:
+		case SLEEP:
 			sleepFlash.setalphaMultiplier(batch.getColor().a);
 			sleepFlash.drawFlash(batch, getX(), getY());
 			break;
-		case 2:
+		case WAKE_UP:
 			wakeUpFlash.setalphaMultiplier(batch.getColor().a);
 			wakeUpFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
-		case 3:
+		case WAKE_MOUSE_CLOSE:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseCloseToEatFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
-		case 4:
+		case WAKE_MOUSE_OPEN:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseOpenToEatFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
-		case 5:
+		case MOUSE_OPEN_EAT:
 			mouseOpenToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseOpenToEatFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
-		case 6:
+		case MOUSE_CLOSE_EAT:
 			mouseCloseToEatFlash.setalphaMultiplier(batch.getColor().a);
 			mouseCloseToEatFlash.drawFlash(batch, getX() - 7, getY() - 10);
 			break;
@@ -246,8 +246,8 @@ public class AnimaTwo extends AnimaBox {
 	public void setSleepState(){
 		// Guard keeps repeated calls from restarting the animation; the actor takes the
 		// animation's size.
-		if (state != 1) {
-			state = 1;
+		if (state != SLEEP) {
+			state = SLEEP;
 			sleepFlash.rePlay();
 			setWidth(sleepFlash.getWidth());
 			setHeight(sleepFlash.getHeight());
@@ -255,8 +255,8 @@ public class AnimaTwo extends AnimaBox {
 	}
 	
 	public void setWakeUpState(){
-		if (state != 2) {
-			state = 2;
+		if (state != WAKE_UP) {
+			state = WAKE_UP;
 			wakeUpFlash.rePlay();
 			setWidth(wakeUpFlash.getWidth());
 			setHeight(wakeUpFlash.getHeight());
@@ -264,8 +264,8 @@ public class AnimaTwo extends AnimaBox {
 	}
 	
 	public void setWakeMouseCloseState(){//微笑
-		if (state != 3) {
-			state = 3;
+		if (state != WAKE_MOUSE_CLOSE) {
+			state = WAKE_MOUSE_CLOSE;
 			mouseCloseToEatFlash.rePlay();
 			setWidth(mouseCloseToEatFlash.getWidth());
 			setHeight(mouseCloseToEatFlash.getHeight());
@@ -274,8 +274,8 @@ public class AnimaTwo extends AnimaBox {
 	}
 	
 	public void setWakeMouseOpenState(){  //张嘴
-		if (state != 4) {
-			state = 4;
+		if (state != WAKE_MOUSE_OPEN) {
+			state = WAKE_MOUSE_OPEN;
 			mouseOpenToEatFlash.rePlay();
 			setWidth(mouseOpenToEatFlash.getWidth());
 			setHeight(mouseOpenToEatFlash.getHeight());
@@ -284,8 +284,8 @@ public class AnimaTwo extends AnimaBox {
 	}
 	
 	public void setMouseCloseToEatState(){
-		if (state != 6) {
-			state = 6;
+		if (state != MOUSE_CLOSE_EAT) {
+			state = MOUSE_CLOSE_EAT;
 			mouseCloseToEatFlash.rePlay();
 			setWidth(mouseCloseToEatFlash.getWidth());
 			setHeight(mouseCloseToEatFlash.getHeight());
@@ -294,8 +294,8 @@ public class AnimaTwo extends AnimaBox {
 	}
 	
 	public void setMouseOpenToEatState(){
-		if (state != 5) {
-			state = 5;
+		if (state != MOUSE_OPEN_EAT) {
+			state = MOUSE_OPEN_EAT;
 			mouseOpenToEatFlash.rePlay();
 			setWidth(mouseOpenToEatFlash.getWidth());
 			setHeight(mouseOpenToEatFlash.getHeight());
@@ -322,24 +322,24 @@ public class AnimaTwo extends AnimaBox {
 		if (obj instanceof LeadActor) {
 			LeadActor lead = (LeadActor) obj;
 			switch (state) {
-			case 1:
+			case SLEEP:
 				//块钱醒盒子
 				lead.addContactFlag(LeadActor.cover_flag);
 				setWakeUpState();
 				break;
-			case 2:
+			case WAKE_UP:
 				leadToBeEat(lead);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				leadToBeEat(lead);
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				leadToBeEat(lead);
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				leadToBeEat(lead);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				leadToBeEat(lead);
 				break;
 			default:
@@ -348,22 +348,22 @@ public class AnimaTwo extends AnimaBox {
 		} else if (obj instanceof FruitActor) {
 			FruitActor fruit = (FruitActor) obj;
 			switch (state) {
-			case 1:
+			case SLEEP:
 				//不能吃水果
 				break;
-			case 2:
+			case WAKE_UP:
 				fruitToBeEat(fruit);
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				fruitToBeEat(fruit);
 				break;	
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				fruitToBeEat(fruit);
 				break;	
-			case 5:
+			case MOUSE_OPEN_EAT:
 				fruitToBeEat(fruit);
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				fruitToBeEat(fruit);
 				break;
 			default:
@@ -377,7 +377,7 @@ public class AnimaTwo extends AnimaBox {
 		Object obj = fixtureB.getBody().getUserData();
 		// Begin contact ignores fruit during sleep, so fruit already resting on the box is caught
 		// here once it wakes.
-		if (state == 1) {
+		if (state == SLEEP) {
 			return;
 		}
 		if (obj instanceof FruitActor) {
@@ -393,17 +393,17 @@ public class AnimaTwo extends AnimaBox {
 		if (obj instanceof LeadActor) {
 			LeadActor actor = (LeadActor) obj;
 			switch (state) {
-			case 1:
+			case SLEEP:
 				break;
-			case 2:
+			case WAKE_UP:
 				break;
-			case 3:
+			case WAKE_MOUSE_CLOSE:
 				break;
-			case 4:
+			case WAKE_MOUSE_OPEN:
 				break;
-			case 5:
+			case MOUSE_OPEN_EAT:
 				break;
-			case 6:
+			case MOUSE_CLOSE_EAT:
 				break;
 			default:
 				break;

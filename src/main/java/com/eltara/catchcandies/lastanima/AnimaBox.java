@@ -67,11 +67,11 @@ public abstract class AnimaBox extends Actor {
             float velocityX = body.getLinearVelocity().x;
             if (velocityX > 0) {
                 if (x >= 572 && (selfX + selfWidth) >= 572) {
-                    body.setLinearVelocity(-4, 0);
+                    body.setLinearVelocity(-VELOCITY_X, 0);
                 }
             } else if (velocityX < 0) {
                 if (x <= 10 && selfX <= 50) {
-                    body.setLinearVelocity(4, 0);
+                    body.setLinearVelocity(VELOCITY_X, 0);
                 }
             }
         }

@@ -105,7 +105,7 @@ public class AnimaFive extends AnimaBox {
 	    // body to be kinematic.
 	    if(isMove){
 	    	body.setType(BodyDef.BodyType.KinematicBody);
-	    	body.setLinearVelocity(4, 0);
+	    	body.setLinearVelocity(VELOCITY_X, 0);
 	    }else{
 	    	body.setType(BodyDef.BodyType.StaticBody);
 	    }
@@ -215,9 +215,9 @@ public class AnimaFive extends AnimaBox {
 			// Velocity flips at the edges, so the body shuttles between x 0 and a right edge of
 			// 622 px.
 			if(this.getX()<=0){
-				body.setLinearVelocity(4, 0);
+				body.setLinearVelocity(VELOCITY_X, 0);
 			}else if(this.getX()+this.getWidth()>=622){
-				body.setLinearVelocity(-4, 0);
+				body.setLinearVelocity(-VELOCITY_X, 0);
 			}
 		}
 		

@@ -130,7 +130,7 @@ public class AnimaFour extends AnimaBox {
 		if (isMove) {
 			body.setType(BodyDef.BodyType.KinematicBody);
 			// 4 units per second is 120 px per second; updateX reverses it at the screen edges.
-			body.setLinearVelocity(4.0f, 0);
+			body.setLinearVelocity(VELOCITY_X, 0);
 		} else {
 			body.setType(BodyDef.BodyType.StaticBody);
 		}
@@ -246,9 +246,9 @@ public class AnimaFour extends AnimaBox {
 
 			// The right edge uses the current animation's width, which each state setter sets.
 			if (getX() <= 0) {
-				body.setLinearVelocity(4, 0);
+				body.setLinearVelocity(VELOCITY_X, 0);
 			} else if ((getX() + getWidth()) >= 622) {
-				body.setLinearVelocity(-4, 0);
+				body.setLinearVelocity(-VELOCITY_X, 0);
 			}
 		}
 	}

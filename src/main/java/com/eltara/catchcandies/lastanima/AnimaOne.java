@@ -104,7 +104,7 @@ public class AnimaOne extends AnimaBox {
 		// createBody() for the box to move.
 		if (isMove) {
 			body.setType(BodyDef.BodyType.KinematicBody);
-			body.setLinearVelocity(4f, 0f);
+			body.setLinearVelocity(VELOCITY_X, 0f);
 		} else {
 			body.setType(BodyDef.BodyType.StaticBody);
 		}
@@ -220,9 +220,9 @@ public class AnimaOne extends AnimaBox {
 			eatX = getX() + 60;
 			// bounce between the left and right edges
 			if (getX() <= 0) {
-				body.setLinearVelocity(4f, 0f);
+				body.setLinearVelocity(VELOCITY_X, 0f);
 			} else if (getX() + getWidth() >= 622) {
-				body.setLinearVelocity(-4f, 0f);
+				body.setLinearVelocity(-VELOCITY_X, 0f);
 			}
 		}
 	}

@@ -114,7 +114,7 @@ public class AnimaThree extends AnimaBox {
 		if (isMove) {
 			body.setType(BodyDef.BodyType.KinematicBody);
 			// 4 units/s times 30 is 120 px/s sideways.
-			body.setLinearVelocity(4.0f, 0.0f);
+			body.setLinearVelocity(VELOCITY_X, 0.0f);
 		} else {
 			body.setType(BodyDef.BodyType.StaticBody);
 		}
@@ -235,9 +235,9 @@ public class AnimaThree extends AnimaBox {
 			this.setX(tx + relativeX);
 			eatX = this.getX() + 60;
 			if (this.getX() <= 0) {
-				body.setLinearVelocity(4.0f, 0f);
+				body.setLinearVelocity(VELOCITY_X, 0f);
 			} else if (this.getX() + this.getWidth() >= 622) {
-				body.setLinearVelocity(-4.0f, 0f);
+				body.setLinearVelocity(-VELOCITY_X, 0f);
 			}
 		}
 	}

@@ -113,7 +113,7 @@ public class AnimaTwo extends AnimaBox {
 		// Kinematic at 4 units/s is 120 px/s; updateX reverses it at the edges.
 		if (isMove) {
 			body.setType(BodyDef.BodyType.KinematicBody);
-			body.setLinearVelocity(4, 0);
+			body.setLinearVelocity(VELOCITY_X, 0);
 		}else {
 			body.setType(BodyDef.BodyType.StaticBody);
 		}
@@ -236,9 +236,9 @@ public class AnimaTwo extends AnimaBox {
 			eatX = getX() + 60;
 			// bounce between the left edge and the right limit of the play area
 			if (getX() <= 0) {
-				body.setLinearVelocity(4, 0);
+				body.setLinearVelocity(VELOCITY_X, 0);
 			}else if (getX() + getWidth() >= 622) {
-				body.setLinearVelocity(-4, 0);
+				body.setLinearVelocity(-VELOCITY_X, 0);
 			}
 		}
 	}

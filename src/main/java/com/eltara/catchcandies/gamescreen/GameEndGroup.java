@@ -161,10 +161,10 @@ public class GameEndGroup extends ExtendsActGroup {
 		groupOne.addActor(removeItemIcon);
 		score = new ExtendsLabel();
 		groupOne.addActor(score);
-		monsterWinFlash = new FlashPlayerActor(1);
+		monsterWinFlash = new FlashPlayerActor(FlashPlayerActor.WIN);
 		monsterWinFlash.setTouchable(Touchable.disabled);
 		groupOne.addActor(monsterWinFlash);
-		monsterFailFlash = new FlashPlayerActor(2);
+		monsterFailFlash = new FlashPlayerActor(FlashPlayerActor.FAIL);
 		monsterFailFlash.setTouchable(Touchable.disabled);
 		groupOne.addActor(monsterFailFlash);
 		//金币组

@@ -73,7 +73,7 @@ public class HowToPlayGroup extends ExtendsActGroup{
 		addActor(aimText);
 		nextStepBtn=new SingleTextureButton();
 		addActor(nextStepBtn);
-		cannonFireFlash=new FlashPlayerActor(17);
+		cannonFireFlash=new FlashPlayerActor(FlashPlayerActor.TEACH_CANNON_FIRE);
 		addActor(cannonFireFlash);
 		fireBtnPic=new TextureRegionActor();
 		addActor(fireBtnPic);

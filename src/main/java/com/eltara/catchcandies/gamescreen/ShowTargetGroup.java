@@ -91,31 +91,31 @@ public class ShowTargetGroup extends ExtendsActGroup {
 		targetTwoLabel = new ExtendsLabel();
 		group.addActor(targetTwoLabel);
 
-		lightUpCandyFlash = new FlashPlayerActor(4);
+		lightUpCandyFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_LIGHTUP_CANDY);
 		group.addActor(lightUpCandyFlash);
 
-		fruitInCandyFlash = new FlashPlayerActor(5);
+		fruitInCandyFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_FRUIT_IN_CANDY);
 		group.addActor(fruitInCandyFlash);
 
-		leadInGiraffeFlash = new FlashPlayerActor(6);
+		leadInGiraffeFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_LEAD_IN_GIRAFFE);
 		group.addActor(leadInGiraffeFlash);
 
-		leadInCatFlash = new FlashPlayerActor(7);
+		leadInCatFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_LEAD_IN_CAT);
 		group.addActor(leadInCatFlash);
 
-		leadInDeerFlash = new FlashPlayerActor(8);
+		leadInDeerFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_LEAD_IN_DEER);
 		group.addActor(leadInDeerFlash);
 
-		leadInBearFlash = new FlashPlayerActor(9);
+		leadInBearFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_LEAD_IN_BEAR);
 		group.addActor(leadInBearFlash);
 
-		leadInRabbitFlash = new FlashPlayerActor(10);
+		leadInRabbitFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_LEAD_IN_RABBIT);
 		group.addActor(leadInRabbitFlash);
 
-		destroyItemFlash = new FlashPlayerActor(11);
+		destroyItemFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_DESTROY_ITEM);
 		group.addActor(destroyItemFlash);
 
-		scoreFlash = new FlashPlayerActor(12);
+		scoreFlash = new FlashPlayerActor(FlashPlayerActor.TARGET_SCORE);
 		group.addActor(scoreFlash);
 
 		// The overlay covers the whole 800x480 screen and starts hidden in INIT until

@@ -36,7 +36,7 @@ public class CommingSoonPage extends Group {
 		commingSoon = new TextureRegionActor();
 		addActor(commingSoon);
 		
-		commingSoonFlash = new FlashPlayerActor(14);
+		commingSoonFlash = new FlashPlayerActor(FlashPlayerActor.COMMING_SOON);
 		addActor(commingSoonFlash);
 	}
 	

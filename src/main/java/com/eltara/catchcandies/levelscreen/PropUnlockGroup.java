@@ -90,7 +90,7 @@ public class PropUnlockGroup extends ExtendsActGroup {
 		closeBtn = new SingleTextureButton();
 		group.addActor(closeBtn);
 		
-		monsterFlash = new FlashPlayerActor(16);
+		monsterFlash = new FlashPlayerActor(FlashPlayerActor.PROP_UNLOCK_MONSTER);
 		group.addActor(monsterFlash);
 		
 		initBtnListener();

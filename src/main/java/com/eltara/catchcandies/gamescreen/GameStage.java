@@ -16,6 +16,7 @@ import com.doodlemobile.gamecenter.Platform;
 import com.eltara.catchcandies.CatchCandiesActivity;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
+import com.eltara.catchcandies.levelscreen.LevelStage;
 import com.eltara.catchcandies.levelscreen.PropBuyGroup;
 import com.eltara.catchcandies.levelscreen.PropChooseGroup;
 import com.eltara.catchcandies.levelscreen.PropUnlockGroup;
@@ -250,8 +251,8 @@ public class GameStage extends Stage{
 	
 	
 	/**
-	 * super.act runs first so actors update before the end checks. Only RUN does work. Case 5 is
-	 * LEAD_TO_SCORE, and PLAY_ON_ADD_LEAD has no case.
+	 * super.act runs first so actors update before the end checks. Only RUN does work.
+	 * PLAY_ON_ADD_LEAD has no case.
 	 */
 	@Override
 	public void act(float delta) {
@@ -270,7 +271,7 @@ public class GameStage extends Stage{
 			break;
 		case END:
 			break;
-		case 5:
+		case LEAD_TO_SCORE:
 			break;
 		}
 		
@@ -417,24 +418,24 @@ public class GameStage extends Stage{
 	public void hideGameEndGroup(int i){
 		setFeatureView();
 		switch(i){
-		case 1:
+		case GameEndGroup.PLAY_ON:
 			setPlayOnAddLeadState();
 			break;
-		case 2:
+		case GameEndGroup.MAIN:
 			mWorldGroup.clearWorld();
-			mGameScreen.setLevelScreen(3);
+			mGameScreen.setLevelScreen(LevelStage.FROM_GAMESCREEN_MAIN_BTN);
 			break;
-		case 3:
+		case GameEndGroup.RESTART:
 			if(mPropUnlockGroup.judgePropUnlockToShow()){
 				showPropUnlockGroup();
 			}else{
 				showPropChooseGroup();
 			}
 			break;
-		case 4:
+		case GameEndGroup.NEXT:
 			if(mGameEndGroup.isUnlockNewLevel()){
 				mWorldGroup.clearWorld();
-				mGameScreen.setLevelScreen(2);
+				mGameScreen.setLevelScreen(LevelStage.FROM_GAMESCREEN_NEXT_BTN);
 			}else{
 				if(LevelMessage.getLevelNum() == 60){
 					mWorldGroup.clearWorld();
@@ -467,15 +468,15 @@ public class GameStage extends Stage{
 	
 	public void hidePropChooseGroup(int i){
 		switch(i){
-		case 1:	
+		case PropChooseGroup.BACK_BTN:	
 			mWorldGroup.clearWorld();
 			mGameScreen.setLevelScreen(3);
 			break;
-		case 2:
+		case PropChooseGroup.GO_BTN:
 			// Rebuilds the level from scratch using the current level number.
 			show();
 			break;
-		case 3:
+		case PropChooseGroup.COIN_BTN:
 			setFeatureView();
 			break;
 		}
@@ -530,12 +531,12 @@ public class GameStage extends Stage{
 	
 	public void hideExitGroup(int i){
 		switch(i){
-		case 1:
+		case ExitGroup.PLAY_ON:
 			setRunState();
 			break;
-		case 2:
+		case ExitGroup.QUIT:
 			mWorldGroup.clearWorld();
-			mGameScreen.setLevelScreen(4);
+			mGameScreen.setLevelScreen(LevelStage.FROM_GAMESCREEN_QUIT_BTN);
 			break;
 		}
 	}
@@ -625,7 +626,7 @@ public class GameStage extends Stage{
 	}
 	
 	/**
-	 * Ad-free always sends message 6, whatever the state. Case 6 is END: it picks by the top
+	 * Ad-free always sends message 6, whatever the state. In END it picks by the top
 	 * visible panel and sends nothing if none is visible. The GameEndGroup branch sends the same
 	 * Rect whether or not the target is finished.
 	 */
@@ -650,7 +651,7 @@ public class GameStage extends Stage{
 		case LEAD_TO_SCORE:
 			Platform.getHandler(getActivity()).sendEmptyMessage(6);
 			break;
-		case 6:
+		case END:
 			if(mBillingGroup.isVisible()){
 				Platform.getHandler(getActivity()).sendEmptyMessage(6);
 			}else if(mPropBuyGroup.isVisible()){
@@ -676,7 +677,7 @@ public class GameStage extends Stage{
 	}
 	
 	/**
-	 * Skipped when there is no audio util. Every state except PAUSE and END (case 6) keeps the
+	 * Skipped when there is no audio util. Every state except PAUSE and END keeps the
 	 * game music looping with main music paused. PAUSE pauses both, and END swaps them.
 	 */
 	public void playMusic(){
@@ -702,7 +703,7 @@ public class GameStage extends Stage{
 				mAudioUtil.pauseMusic(mAudioUtil.mainscreen_bgm);
 				mAudioUtil.playMusicLoop(mAudioUtil.gamescreen_bgm);
 				break;
-			case 6:
+			case END:
 				mAudioUtil.playMusicLoop(mAudioUtil.mainscreen_bgm);
 				mAudioUtil.pauseMusic(mAudioUtil.gamescreen_bgm);
 				break;

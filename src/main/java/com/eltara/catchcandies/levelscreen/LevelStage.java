@@ -29,7 +29,7 @@ public class LevelStage extends Stage
 	public static final int FROM_GAMESCREEN_MAIN_BTN = 3;
 	public static final int FROM_GAMESCREEN_QUIT_BTN = 4;
 
-	private int fromScreenState = 1;
+	private int fromScreenState = FROM_MAINSCREEN_PLAY_BTN;
 
 	private LevelChooseGroup levelChooseGroup;
 	private GameStartAnimationGroup gameStartAnimaGroup;
@@ -168,15 +168,15 @@ public class LevelStage extends Stage
 	{
 		// Only 2 moves on to the game screen. 1 and 3 just refresh the feature view, and any other
 		// value does nothing.
-		if (symbol == 2)
+		if (symbol == PropChooseGroup.GO_BTN)
 		{
 			setGameScreen();
 		}
-		else if (symbol == 1)
+		else if (symbol == PropChooseGroup.BACK_BTN)
 		{
 			setFeatureView();
 		}
-		else if(symbol == 3)
+		else if(symbol == PropChooseGroup.COIN_BTN)
 		{
 			setFeatureView();
 		}

@@ -189,7 +189,7 @@ public class PropChooseGroup extends ExtendsActGroup {
             public void clicked(InputEvent event, float x, float y) {
                 // The coin button records index 3 but does not leave the current state. It only
                 // asks whichever stage hosts the group to show its billing group.
-                btnIndex = 3;
+                btnIndex = COIN_BTN;
                 Stage stage = getStage();
                 if(stage != null){
                     if(stage instanceof GameStage) ((GameStage)stage).showBillingGroup();
@@ -203,7 +203,7 @@ public class PropChooseGroup extends ExtendsActGroup {
         mainBtn.addClickListener(new SingleClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                btnIndex = 1;
+                btnIndex = BACK_BTN;
                 setExitState();
                 mAudioUtil.add(mAudioUtil.btnClick);
             }
@@ -212,7 +212,7 @@ public class PropChooseGroup extends ExtendsActGroup {
         goBtn.addClickListener(new SingleClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                btnIndex = 2;
+                btnIndex = GO_BTN;
                 setExitState();
                 mAudioUtil.add(mAudioUtil.btnClick);
             }

@@ -192,19 +192,19 @@ public class PropBuyGroup extends ExtendsActGroup
 					// stored counter.
 					switch (propType)
 					{
-					case 1:
+					case PropsMsg.SCORE:
 						GamePreferences.scoreMultiplePropNum += consumePropNum;
 						break;
-					case 2:
+					case PropsMsg.BIG:
 						GamePreferences.bigPropNum += consumePropNum;
 						break;
-					case 3:
+					case PropsMsg.DOUBLE:
 						GamePreferences.doublePropNum += consumePropNum;
 						break;
-					case 4:
+					case PropsMsg.COIN:
 						GamePreferences.coinPropNum += consumePropNum;
 						break;
-					case 5:
+					case PropsMsg.SPEED:
 						GamePreferences.speedPropNum += consumePropNum;
 						break;
 					}
@@ -443,23 +443,23 @@ public class PropBuyGroup extends ExtendsActGroup
 		propDescript.setFontScale(1);
 		switch (symbol)
 		{
-		case 1:
+		case PropsMsg.SCORE:
 			propDescript.setText("Double your score!");
 			propIcon.setTexReg(scoreMultiplePropTexReg);
 			break;
-		case 2:
+		case PropsMsg.BIG:
 			propDescript.setText("Make your lollipop larger!");
 			propIcon.setTexReg(bigPropTexReg);
 			break;
-		case 3:
+		case PropsMsg.DOUBLE:
 			propDescript.setText("Copy to create two new lollipops!");
 			propIcon.setTexReg(doublePropTexReg);
 			break;
-		case 4:
+		case PropsMsg.COIN:
 			propDescript.setText("Generated 3 pieces of gold randomly!");
 			propIcon.setTexReg(lightUpPropTexReg);
 			break;
-		case 5:
+		case PropsMsg.SPEED:
 			propDescript.setText("Speed up the lollipop!");
 			propIcon.setTexReg(firePropTexReg);
 			break;

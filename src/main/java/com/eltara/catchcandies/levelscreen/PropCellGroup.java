@@ -149,19 +149,19 @@ public class PropCellGroup extends Group {
 	public void setPropIcon(){
 		propIcon.setCenterXY(34.5F, 67);
 		switch(type){
-		case 5:
+		case PropsMsg.SPEED:
 			propIcon.setTexReg(fireTexReg);
 			break;
-		case 1:
+		case PropsMsg.SCORE:
 			propIcon.setTexReg(scoreMultipleTexReg);
 			break;
-		case 4:
+		case PropsMsg.COIN:
 			propIcon.setTexReg(lightUpTexReg);
 			break;
-		case 3:
+		case PropsMsg.DOUBLE:
 			propIcon.setTexReg(doubleTexReg);
 			break;
-		case 2:
+		case PropsMsg.BIG:
 			propIcon.setTexReg(bigTexReg);
 			break;
 		}
@@ -220,9 +220,9 @@ public class PropCellGroup extends Group {
 	 */
 	public void updateState(){
 		switch(type){
-		case 5:
+		case PropsMsg.SPEED:
 			propNum.setMsg(String.valueOf(GamePreferences.speedPropNum));
-			if(GamePreferences.levelUnlockNum < 4){
+			if(GamePreferences.levelUnlockNum < PropsMsg.UNLOCK_SPEED){
 				this.setLockState();
 			} else if(GamePreferences.speedPropNum > 0){
 				this.setUseableState();
@@ -230,9 +230,9 @@ public class PropCellGroup extends Group {
 				this.setZeroState();
 			}
 			break;
-		case 1:
+		case PropsMsg.SCORE:
 			propNum.setMsg(String.valueOf(GamePreferences.scoreMultiplePropNum));
-			if(GamePreferences.levelUnlockNum < 2){
+			if(GamePreferences.levelUnlockNum < PropsMsg.UNLOCK_SCORE_MULTIPLE){
 				this.setLockState();
 			} else if(GamePreferences.scoreMultiplePropNum > 0){
 				this.setUseableState();
@@ -240,9 +240,9 @@ public class PropCellGroup extends Group {
 				this.setZeroState();
 			}
 			break;
-		case 4:
+		case PropsMsg.COIN:
 			propNum.setMsg(String.valueOf(GamePreferences.coinPropNum));
-			if(GamePreferences.levelUnlockNum < 1){
+			if(GamePreferences.levelUnlockNum < PropsMsg.UNLOCK_COIN){
 				this.setLockState();
 			} else if(GamePreferences.coinPropNum > 0){
 				this.setUseableState();
@@ -250,9 +250,9 @@ public class PropCellGroup extends Group {
 				this.setZeroState();
 			}
 			break;
-		case 3:
+		case PropsMsg.DOUBLE:
 			propNum.setMsg(String.valueOf(GamePreferences.doublePropNum));
-			if(GamePreferences.levelUnlockNum < 8){
+			if(GamePreferences.levelUnlockNum < PropsMsg.UNLOCK_DOUBLE){
 				this.setLockState();
 			} else if(GamePreferences.doublePropNum > 0){
 				this.setUseableState();
@@ -260,9 +260,9 @@ public class PropCellGroup extends Group {
 				this.setZeroState();
 			}
 			break;
-		case 2:
+		case PropsMsg.BIG:
 			propNum.setMsg(String.valueOf(GamePreferences.bigPropNum));
-			if(GamePreferences.levelUnlockNum < 6){
+			if(GamePreferences.levelUnlockNum < PropsMsg.UNLOCK_BIG){
 				this.setLockState();
 			} else if(GamePreferences.bigPropNum > 0){
 				this.setUseableState();
@@ -294,35 +294,35 @@ public class PropCellGroup extends Group {
 		squareBox.setVisible(false);
 		tick.setVisible(false);
 		switch(type){
-		case 5:
+		case PropsMsg.SPEED:
 			if(GamePreferences.speedPropNum > 0){
 				propNum.setVisible(true);
 			} else {
 				propNum.setVisible(false);
 			}
 			break;
-		case 1:
+		case PropsMsg.SCORE:
 			if(GamePreferences.scoreMultiplePropNum > 0){
 				propNum.setVisible(true);
 			} else {
 				propNum.setVisible(false);
 			}
 			break;
-		case 4:
+		case PropsMsg.COIN:
 			if(GamePreferences.coinPropNum > 0){
 				propNum.setVisible(true);
 			} else {
 				propNum.setVisible(false);
 			}
 			break;
-		case 3:
+		case PropsMsg.DOUBLE:
 			if(GamePreferences.doublePropNum > 0){
 				propNum.setVisible(true);
 			} else {
 				propNum.setVisible(false);
 			}
 			break;
-		case 2:
+		case PropsMsg.BIG:
 			if(GamePreferences.bigPropNum > 0){
 				propNum.setVisible(true);
 			} else {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
+import com.eltara.catchcandies.configs.PropsMsg;
 import com.eltara.catchcandies.gamescreen.GameStage;
 import com.eltara.catchcandies.gamescreen.GreyActor;
 import com.eltara.catchcandies.gamescreen.MultiActorGroup;
@@ -153,15 +154,15 @@ public class PropChooseGroup extends ExtendsActGroup {
         coinBtn = new SingleTextureButton();
         groupOne.addActor(coinBtn);
 
-        scoreMultiCellGroup = new PropCellGroup(1);
+        scoreMultiCellGroup = new PropCellGroup(PropsMsg.SCORE);
         groupOne.addActor(scoreMultiCellGroup);
-        doubleCellGroup = new PropCellGroup(3);
+        doubleCellGroup = new PropCellGroup(PropsMsg.DOUBLE);
         groupOne.addActor(doubleCellGroup);
-        bigCellGroup = new PropCellGroup(2);
+        bigCellGroup = new PropCellGroup(PropsMsg.BIG);
         groupOne.addActor(bigCellGroup);
-        speedCellGroup = new PropCellGroup(5);
+        speedCellGroup = new PropCellGroup(PropsMsg.SPEED);
         groupOne.addActor(speedCellGroup);
-        coinCellGroup = new PropCellGroup(4);
+        coinCellGroup = new PropCellGroup(PropsMsg.COIN);
         groupOne.addActor(coinCellGroup);
 
         addActor(groupOne);

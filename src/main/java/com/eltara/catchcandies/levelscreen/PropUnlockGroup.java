@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
+import com.eltara.catchcandies.configs.PropsMsg;
 import com.eltara.catchcandies.gamescreen.FlashPlayerActor;
 import com.eltara.catchcandies.gamescreen.GameStage;
 import com.eltara.catchcandies.gamescreen.GreyActor;
@@ -249,23 +250,23 @@ public class PropUnlockGroup extends ExtendsActGroup {
 		// scaled to 345 / width; a width of 400 gives 0.8625.
 		propDescript.setFontScale(1);
 		switch(type){
-		case 5:
+		case PropsMsg.SPEED:
 			propDescript.setText("Speed up the lollipop!");
 			propIcon.setTexReg(firePropTexReg);
 			break;
-		case 1:
+		case PropsMsg.SCORE:
 			propDescript.setText("Double your score!");
 			propIcon.setTexReg(scoreMultiplePropTexReg);
 			break;
-		case 4:
+		case PropsMsg.COIN:
 			propDescript.setText("Generated 3 pieces of gold randomly!");
 			propIcon.setTexReg(lightUpPropTexReg);
 			break;
-		case 3:
+		case PropsMsg.DOUBLE:
 			propDescript.setText("Copy to create two new lollipops!");
 			propIcon.setTexReg(doublePropTexReg);
 			break;
-		case 2:
+		case PropsMsg.BIG:
 			propDescript.setText("Make your lollipop larger!");
 			propIcon.setTexReg(bigPropTexReg);
 			break;
@@ -284,21 +285,21 @@ public class PropUnlockGroup extends ExtendsActGroup {
 	 */
 	public boolean judgePropUnlockToShow(){
 		boolean isShow = true;
-		if(GamePreferences.levelUnlockNum == 6 && !GamePreferences.hasShowUnlockBigProp){
+		if(GamePreferences.levelUnlockNum == PropsMsg.UNLOCK_BIG && !GamePreferences.hasShowUnlockBigProp){
 			GamePreferences.hasShowUnlockBigProp = true;
-			setPropType(2);
-		} else if(GamePreferences.levelUnlockNum == 8 && !GamePreferences.hasShowUnlockDoubleProp){
+			setPropType(PropsMsg.BIG);
+		} else if(GamePreferences.levelUnlockNum == PropsMsg.UNLOCK_DOUBLE && !GamePreferences.hasShowUnlockDoubleProp){
 			GamePreferences.hasShowUnlockDoubleProp = true;
-			setPropType(3);
-		} else if(GamePreferences.levelUnlockNum == 4 && !GamePreferences.hasShowUnlockSpeedProp){
+			setPropType(PropsMsg.DOUBLE);
+		} else if(GamePreferences.levelUnlockNum == PropsMsg.UNLOCK_SPEED && !GamePreferences.hasShowUnlockSpeedProp){
 			GamePreferences.hasShowUnlockSpeedProp = true;
-			setPropType(5);
-		} else if(GamePreferences.levelUnlockNum == 1 && !GamePreferences.hasShowUnlockCoinProp){
+			setPropType(PropsMsg.SPEED);
+		} else if(GamePreferences.levelUnlockNum == PropsMsg.UNLOCK_COIN && !GamePreferences.hasShowUnlockCoinProp){
 			GamePreferences.hasShowUnlockCoinProp = true;
-			setPropType(4);
-		} else if(GamePreferences.levelUnlockNum == 2 && !GamePreferences.hasShowUnlockScoreProp){
+			setPropType(PropsMsg.COIN);
+		} else if(GamePreferences.levelUnlockNum == PropsMsg.UNLOCK_SCORE_MULTIPLE && !GamePreferences.hasShowUnlockScoreProp){
 			GamePreferences.hasShowUnlockScoreProp = true;
-			setPropType(1);
+			setPropType(PropsMsg.SCORE);
 		} else {
 			isShow = false;
 		}

@@ -24,9 +24,9 @@ public class ScoreBarGroup extends Group {
 		blackBar = new TextureRegionActor();
 		yellowBar = new TextureRegionActor();
 		
-		oneStar = new StarActor(1);
-		twoStar = new StarActor(2);
-		threeStar = new StarActor(3);
+		oneStar = new StarActor(StarActor.TYPE_ONE);
+		twoStar = new StarActor(StarActor.TYPE_TWO);
+		threeStar = new StarActor(StarActor.TYPE_THREE);
 		
 		oneStarLine = new TextureRegionActor();
 		twoStarLine = new TextureRegionActor();

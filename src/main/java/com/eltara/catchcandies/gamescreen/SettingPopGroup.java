@@ -19,13 +19,13 @@ public class SettingPopGroup extends Group{
 	 * One of INIT, POP_ARC, POP_BTN, POP_FINISH or SHRINK. act() moves POP_ARC to POP_BTN to
 	 * POP_FINISH, and SHRINK back to INIT, once the running scale actions end.
 	 */
-	private int state = 0;
+	private int state = INIT;
 
 	private SettingPopBg mSettingPopBg = new SettingPopBg();
 
-	private MusicButton mMusicBtn = new MusicButton(1);
+	private MusicButton mMusicBtn = new MusicButton(MusicButton.TYPE_MUSIC);
 
-	private MusicButton mSoundBtn = new MusicButton(2);
+	private MusicButton mSoundBtn = new MusicButton(MusicButton.TYPE_SOUND);
 
 	private SingleTextureButton mExitButton = new SingleTextureButton();
 

@@ -110,9 +110,9 @@ public class UIGroup extends Group
 			@Override
 			public void clicked(InputEvent event, float x, float y)
 			{
-				// Only state 3 closes the popup and resumes the stage. In any other state a click
+				// Only POP_FINISH closes the popup and resumes the stage. In any other state a click
 				// just plays the sound.
-				if(mSettingPopGroup.getState() == 3)
+				if(mSettingPopGroup.getState() == SettingPopGroup.POP_FINISH)
 				{
 					greyBg.setDisappearingState();
 					mSettingPopGroup.setShrink();
@@ -143,9 +143,9 @@ public class UIGroup extends Group
 			public void clicked(InputEvent event, float x, float y)
 			{
 				mAudioUtil.add(mAudioUtil.btnClick);
-				// State 0 opens the popup and pauses, and state 3 closes it and resumes. Any other
+				// INIT opens the popup and pauses, and POP_FINISH closes it and resumes. Any other
 				// state is ignored.
-				if(mSettingPopGroup.getState() == 0)
+				if(mSettingPopGroup.getState() == SettingPopGroup.INIT)
 				{
 					greyBg.setAppearingState();
 					mSettingPopGroup.setPopArc();
@@ -155,7 +155,7 @@ public class UIGroup extends Group
 						stage.setPauseState();
 					}
 				}
-				else if(mSettingPopGroup.getState() == 3)
+				else if(mSettingPopGroup.getState() == SettingPopGroup.POP_FINISH)
 				{
 					greyBg.setDisappearingState();
 					mSettingPopGroup.setShrink();
@@ -284,7 +284,7 @@ public class UIGroup extends Group
 	 */
 	public boolean processBackKey()
 	{
-		if(mSettingPopGroup.getState() == 0)
+		if(mSettingPopGroup.getState() == SettingPopGroup.INIT)
 		{
 			greyBg.setAppearingState();
 			mSettingPopGroup.setPopArc();
@@ -294,7 +294,7 @@ public class UIGroup extends Group
 				stage.setPauseState();
 			}
 		}
-		else if(mSettingPopGroup.getState() == 3)
+		else if(mSettingPopGroup.getState() == SettingPopGroup.POP_FINISH)
 		{
 			greyBg.setDisappearingState();
 			mSettingPopGroup.setShrink();

@@ -119,10 +119,10 @@ public class MainStage extends Stage {
 		helpButton = new SingleTextureButton();
 		addActor(helpButton);
 
-		musicButton = new MusicButton(1);
+		musicButton = new MusicButton(MusicButton.TYPE_MUSIC);
 		addActor(musicButton);
 
-		soundButton = new MusicButton(2);
+		soundButton = new MusicButton(MusicButton.TYPE_SOUND);
 		addActor(soundButton);
 
 		setButton = new SingleTextureButton();
@@ -153,9 +153,7 @@ public class MainStage extends Stage {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				// The message code is passed as it stands; only the activity handler interprets
-				// it.
-				mainScreen.mGame.activity.handler.sendEmptyMessage(1);
+				mainScreen.mGame.activity.handler.sendEmptyMessage(CatchCandiesActivity.HAND_RATE);
 				mAudioUtil.add(mAudioUtil.btnClick);
 				super.clicked(event, x, y);
 			}});

@@ -146,7 +146,7 @@ public class CatchCandiesGame extends Game {
 	
 	public void loadFinish(){
 		setMainScreen();
-		activity.handler.sendEmptyMessage(5);
+		activity.handler.sendEmptyMessage(CatchCandiesActivity.HAND_START_COIN_ADD_PLATEFORM);
 	}
 	
 	public AudioUtil getAudioUtil (){
@@ -187,7 +187,7 @@ public class CatchCandiesGame extends Game {
 		
 		playMusic();
 		
-		activity.handler.sendEmptyMessage(4);  
+		activity.handler.sendEmptyMessage(CatchCandiesActivity.HAND_FRESH_COIN);  
 	}
 	
 	/**

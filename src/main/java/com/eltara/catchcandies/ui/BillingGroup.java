@@ -205,7 +205,7 @@ public class BillingGroup extends ExtendsActGroup {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				// Goes to the activity's general handler, not billHandler, and plays no sound.
-				getActivity().handler.sendEmptyMessage(2);
+				getActivity().handler.sendEmptyMessage(CatchCandiesActivity.HAND_SHOWOFFER);
 			}
 		});
 	}

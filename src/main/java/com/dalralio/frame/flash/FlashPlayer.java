@@ -429,10 +429,10 @@ public class FlashPlayer implements Flash {
 		return null;
 	}
 
-	public void changeRegion(TextureAtlas texture,String suffix) {
+	public void changeRegion(TextureAtlas texture,String regionName) {
 		for (int i = 0; i < flashElement.layersNumer; i++) {
 			// LayerPlayers are shared, so this affects every player of the same FlashElements.
-			layerPlayer[i].changeRegion(texture,suffix);
+			layerPlayer[i].changeRegion(texture,regionName);
 		}
 	}
 	

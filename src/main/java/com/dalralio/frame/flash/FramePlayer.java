@@ -64,11 +64,11 @@ public class FramePlayer {
 	}
 	
 	/**
-	 * Passes the same atlas and suffix to every element of this frame.
+	 * Passes the same atlas and region name to every element of this frame.
 	 */
-	public void changeRegion(TextureAtlas texture, String suffix){
+	public void changeRegion(TextureAtlas texture, String regionName){
 		for(int i = 0; i < elementPlayers.length; i++){			
-			elementPlayers[i].changeRegion(texture, suffix);
+			elementPlayers[i].changeRegion(texture, regionName);
 		}		
 	}	
 }

@@ -105,9 +105,9 @@ public class LayerPlayer {
 	/**
 	 * Reloads the regions of every frame, not only the one currently shown.
 	 */
-	public void changeRegion(TextureAtlas texture, String suffix){
+	public void changeRegion(TextureAtlas texture, String regionName){
 		for(int i = 0; i < layer.framesNumber; i++){
-			framePlayers[i].changeRegion(texture, suffix);
+			framePlayers[i].changeRegion(texture, regionName);
 		}
 	}	
 }

@@ -482,16 +482,16 @@ public class LeadActor extends Actor implements FlashListener{
 	 * NORMAL_FIRE_HOLE_RADIUS 20 or BIG_FIRE_HOLE_RADIUS 40), user data type 100. With no density
 	 * and as a sensor it leaves the lollipop's mass and bounce to the body fixture.
 	 */
-	public void addFireFixture(float bodyAngVelocity){
-		FixtureDef fdef = Box2DFactory.createCircleFixtureDef(CX,CY, bodyAngVelocity/30, FRICTION, RESTITUTION, 0);
+	public void addFireFixture(float radius){
+		FixtureDef fdef = Box2DFactory.createCircleFixtureDef(CX,CY, radius/30, FRICTION, RESTITUTION, 0);
 		fdef.isSensor = true;
 		Fixture fixture = body.createFixture(fdef);
 		fdef.shape.dispose();
 		fixture.setUserData(getWorldGroup().fixtureDataManager.allocAUserData(100));
 	}
-	public void changeFireFixture(float bodyAngVelocity){
+	public void changeFireFixture(float radius){
 		removeFixture(100);
-		addFireFixture(bodyAngVelocity);
+		addFireFixture(radius);
 	}
 	/**
 	 * Removes only the first fixture whose user data has this type (101 body circle, 100 fire) and

@@ -18,10 +18,10 @@ public abstract class LeadState {
 	public abstract void draw (Batch batch);
 	
 	/* 处理接触到的事件*/
-	public abstract void processBeginContact (Fixture wallFixture, Fixture otherFixture);
+	public abstract void processBeginContact (Fixture selfFixture, Fixture otherFixture);
 	
 	/* 处理接触到的事件*/
-	public abstract void processEndContact (Fixture wallFixture, Fixture otherFixture);
+	public abstract void processEndContact (Fixture selfFixture, Fixture otherFixture);
 	
 	/* 重置状态*/
 	public abstract void reset ();

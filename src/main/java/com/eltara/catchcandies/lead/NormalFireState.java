@@ -258,7 +258,7 @@ public class NormalFireState extends LeadState implements FlashListener {
 	}
 
 	@Override
-	public void processBeginContact(Fixture wallFixture, Fixture otherFixture) {
+	public void processBeginContact(Fixture selfFixture, Fixture otherFixture) {
 		Object otherUserData = otherFixture.getBody().getUserData();
 		if (otherUserData instanceof BlueBerryActor) {
 			// Keeps the velocity as it was when the contact began.
@@ -275,7 +275,7 @@ public class NormalFireState extends LeadState implements FlashListener {
 	}
 
 	@Override
-	public void processEndContact(Fixture wallFixture, Fixture otherFixture) {
+	public void processEndContact(Fixture selfFixture, Fixture otherFixture) {
 		
 		Object otherUserData = otherFixture.getBody().getUserData();
 		

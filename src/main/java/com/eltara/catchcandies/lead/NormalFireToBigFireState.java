@@ -56,12 +56,12 @@ public class NormalFireToBigFireState  extends LeadState implements FlashListene
 	
 
 	@Override
-	public void processBeginContact(Fixture wallFixture, Fixture otherFixture) {
+	public void processBeginContact(Fixture selfFixture, Fixture otherFixture) {
 		
 	}
 	
 	@Override
-	public void processEndContact(Fixture wallFixture, Fixture otherFixture) {
+	public void processEndContact(Fixture selfFixture, Fixture otherFixture) {
 	}
 
 	@Override

@@ -50,12 +50,12 @@ public class NormalFireToNormalState  extends LeadState implements FlashListener
 	}
 	
 	@Override
-	public void processBeginContact(Fixture wallFixture, Fixture otherFixture) {
+	public void processBeginContact(Fixture selfFixture, Fixture otherFixture) {
 		
 	}
 	
 	@Override
-	public void processEndContact(Fixture wallFixture, Fixture otherFixture) {
+	public void processEndContact(Fixture selfFixture, Fixture otherFixture) {
 		
 	}
 

@@ -36,13 +36,13 @@ public class NormalToBigState extends LeadState implements FlashListener{
 	
 	/**
 	 * 在状态转换时赋值body线性速度和角速度
-	 * @param _bodyPos
-	 * @param _bodyAngularVelocity
+	 * @param linearVelocity
+	 * @param angularVelocity
 	 */
-	public void setVelocity(Vector2 _bodyPos,float _bodyAngularVelocity){
+	public void setVelocity(Vector2 linearVelocity,float angularVelocity){
 		// Values are copied into this state's own vector, so the caller may reuse its argument.
-		bodyLinearVelocity.set(_bodyPos);
-		bodyAngularVelocity=_bodyAngularVelocity;
+		bodyLinearVelocity.set(linearVelocity);
+		bodyAngularVelocity=angularVelocity;
 	}
 	
 	//状态转换的初始化宽高

@@ -166,7 +166,7 @@ public class LevelPage extends Group {
 		int pathDotsSpan = 2;
 		//上面小图片的宽高(8,11)即width，height
 		float pathDotsHeight = 11f;//这个参数最重要，关乎白点纹理的长度，如果纹理改动，这里要跟着改
-		float pageDotsWidth = 8f;
+		float pathDotsWidth = 8f;
 		//cell的宽高，每页20个cell，大小、形状都一样
 		float cellWidth = levelCells[0].getWidth(), cellHeight = levelCells[0].getHeight();
 		//substart和subend表示起始两点的坐标
@@ -252,7 +252,7 @@ public class LevelPage extends Group {
 				pathDots[pathDotsIndex++].setCenterXY(frontX, substart - pathDotsHeight / 2);
 				substart -= pathDotsHeight + pathDotsSpan;
 				pathDots[pathDotsIndex++].setCenterXY(frontX, substart - pathDotsHeight / 2);
-				subend = frontX + pageDotsWidth/2;
+				subend = frontX + pathDotsWidth/2;
 				nextCellX = levelCells[next].getX() + 1;
 				subDis = nextCellX - subend;
 				n = Math.round((subDis - pathDotsSpan) / (pathDotsSpan + pathDotsHeight));
@@ -277,7 +277,7 @@ public class LevelPage extends Group {
 		pathDots[pathDotsIndex++].setCenterXY(frontX, substart + pathDotsHeight / 2);
 		substart += pathDotsHeight + pathDotsSpan;
 		pathDots[pathDotsIndex++].setCenterXY(frontX, substart + pathDotsHeight / 2);
-		subend = levelCells[19].getX() + cellWidth / 2 + pageDotsWidth/2;
+		subend = levelCells[19].getX() + cellWidth / 2 + pathDotsWidth/2;
 		pathDots[pathDotsIndex].setRotation(90);
 		// 413 is the top row's centre y, so this run lines up with the first cell of the next
 		// page.

@@ -71,7 +71,7 @@ public class LeadLastSomeTimeImage extends MultipleActorImage {
 		template.setVisible(true);
 		
 		String str = String.valueOf(SCORE);
-		float maxNum = scoreNumberTexs.getMaxHeight(str);
+		float maxHeight = scoreNumberTexs.getMaxHeight(str);
 		float posX = 0;
 		float baseY = 0;	
 		for(int i = 0, len = str.length(); i < len; i++) {
@@ -80,20 +80,20 @@ public class LeadLastSomeTimeImage extends MultipleActorImage {
 			m.setTexRegAndWH(scoreNumberTexs.getRegion(String.valueOf(str.charAt(i))));
 			m.setX(posX);
 			// Each glyph is centred vertically within the tallest glyph of the string.
-			m.setY(((maxNum - scoreNumberTexs.getNumHeight(str.charAt(i)))) / 2 + baseY);
+			m.setY(((maxHeight - scoreNumberTexs.getNumHeight(str.charAt(i)))) / 2 + baseY);
 			posX += m.getWidth() + NumberTextures.spanX;
 		}	
 		
 		str = X_NUM;
 		posX = groupW - xNumberTexs.getNumWidth(str);
 		baseY = groupH / 3;
-		maxNum = xNumberTexs.getMaxHeight(str);
+		maxHeight = xNumberTexs.getMaxHeight(str);
 		for(int i = 0, len = str.length(); i < len; i++) {
 			MActor m = (MActor)actorArr.get(usedActorIndex++);
 			m.setVisible(true);
 			m.setTexRegAndWH(xNumberTexs.getRegion(String.valueOf(str.charAt(i))));
 			m.setX(posX);
-			m.setY(((maxNum - xNumberTexs.getNumHeight(str.charAt(i)))) / 2 + baseY);
+			m.setY(((maxHeight - xNumberTexs.getNumHeight(str.charAt(i)))) / 2 + baseY);
 			posX += m.getWidth() + NumberTextures.spanX;
 		}
 		

@@ -400,8 +400,8 @@ public class LevelMessage
 	public static int getCurCoinNum() {
 		return curCoinNum;
 	}
-	public static void setCurCoinNum(int curScore) {
-		LevelMessage.curCoinNum = curScore;
+	public static void setCurCoinNum(int curCoinNum) {
+		LevelMessage.curCoinNum = curCoinNum;
 	}
 	
 	public static int getLeadCanFireNum() {

@@ -436,10 +436,10 @@ public class WorldGroup extends Group {
 	private void createFruitBody() {
 		Array<Actor> actors = fruitGroup.getChildren();
 		for (int i = actors.size - 1; i >= 0; i--) {
-			FruitActor sugerActor = (FruitActor) actors.get(i);
-			sugerActor.createBody(mWorld);
-			sugerActor.initPosition();
-			sugerActor.updateXYR();
+			FruitActor fruitActor = (FruitActor) actors.get(i);
+			fruitActor.createBody(mWorld);
+			fruitActor.initPosition();
+			fruitActor.updateXYR();
 		}
 	}
 	
@@ -772,11 +772,11 @@ public class WorldGroup extends Group {
 		}
 		actors = fruitGroup.getChildren();
 		for (int i = actors.size - 1; i >= 0; i--) {
-			FruitActor sugerActor = (FruitActor) actors.get(i);
-			if (sugerActor.body != null) {
-				sugerActor.position.x = sugerActor.previousPosition.x = sugerActor.body.getPosition().x;
-				sugerActor.position.y = sugerActor.previousPosition.y = sugerActor.body.getPosition().y;
-				sugerActor.radians = sugerActor.previousRadians = sugerActor.body.getAngle();
+			FruitActor fruitActor = (FruitActor) actors.get(i);
+			if (fruitActor.body != null) {
+				fruitActor.position.x = fruitActor.previousPosition.x = fruitActor.body.getPosition().x;
+				fruitActor.position.y = fruitActor.previousPosition.y = fruitActor.body.getPosition().y;
+				fruitActor.radians = fruitActor.previousRadians = fruitActor.body.getAngle();
 			}
 		}
 		actors = leadGroup.getChildren();

@@ -1069,11 +1069,10 @@ public class GameEndGroup extends ExtendsActGroup {
 	/**动作是否结束*/
 	public boolean isActionEnd() {
 		//截至目前所有动作结束
-		boolean b = groupOne.getActions().size == 0 &&
+		return groupOne.getActions().size == 0 &&
 					mMainButton.getActions().size == 0 &&
 					mRestartButton.getActions().size == 0 &&
 					mNextButton.getActions().size == 0;
-		return b;		
 	}
 	/**是否解锁了新关卡*/
 	public boolean isUnlockNewLevel() {

@@ -4,7 +4,6 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.eltara.catchcandies.textures.GameScreenTextures;
@@ -165,15 +164,14 @@ public class ToProduceDoublePropImage extends MultipleActorImage {
 		float duration = (float)Math.sqrt(disX * disX + disY * disY) / 1500;
 		dest.set(to);
 		setScale(0.5f, 0.5f);
-		Action lifeSpan = sequence(
+		addAction(sequence(
 				scaleTo(1, 1, 1, Interpolation.elasticOut),
 				parallel(
 					scaleTo(0.5f, 0.5f, 0.2f + duration, Interpolation.pow2Out),
 					moveTo(to.x - getWidth() / 2, to.y - getHeight() / 2, 0.2f + duration,
 									Interpolation.pow3Out)
 				)
-		);
-		addAction(lifeSpan);
+		));
 		// Set only after the action is queued, since act advances actions only in the move or
 		// destroy state.
 		state = ACTION_MOVE;

@@ -668,8 +668,7 @@ public class GameScreenTextures {
 	public void loadFlashFiles() {
 		long start = System.currentTimeMillis();
 		// ========================= flash load start ==============================
-		CatchCandiesActivity activity = (CatchCandiesActivity) Gdx.app;
-		Context context = activity.getApplicationContext();
+		Context context = ((CatchCandiesActivity) Gdx.app).getApplicationContext();
 
 		// Animations are identified by R.drawable ids. printFalshMsg reads one back by such an id
 		// through Animation.getFanimation.

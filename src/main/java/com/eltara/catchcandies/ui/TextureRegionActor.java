@@ -111,8 +111,7 @@ public class TextureRegionActor extends Actor
 		if(alph >= 1) alph = 1;
 		
 		float v = texReg.getV2() - oldV;
-		float temp = v * alph;
-		v = texReg.getV2() - temp;
+		v = texReg.getV2() - v * alph;
 		
 		texReg.setV(v);
 		setHeight(texReg.getRegionHeight());

@@ -12,7 +12,6 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.physics.box2d.WorldManifold;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.LongMap;
@@ -409,8 +408,7 @@ public class ChilliMiddleActor extends SugerActor implements
 	public void removeTargetAction() {
 		if (state == state_normal && LevelMessage.getTarget() == TargetEnum.CHILLI) {
 			clearActions();
-			final ScaleToAction scaleTo = Actions.scaleTo(1f, 1f, 0.2f);
-			addAction(scaleTo);
+			addAction(Actions.scaleTo(1f, 1f, 0.2f));
 		}
 	}
 

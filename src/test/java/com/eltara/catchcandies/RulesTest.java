@@ -43,6 +43,7 @@ import com.eltara.catchcandies.lastanima.AnimaThree;
 import com.eltara.catchcandies.lastanima.AnimaTwo;
 import com.eltara.catchcandies.lead.LeadActor;
 import com.eltara.catchcandies.levelscreen.LevelPage;
+import com.eltara.catchcandies.levelscreen.PropChooseGroup;
 import com.eltara.catchcandies.popimage.AddLeadImage;
 import com.eltara.catchcandies.popimage.ToProduceBigPropImage;
 import com.eltara.catchcandies.popimage.ToProduceDoublePropImage;
@@ -78,7 +79,7 @@ public class RulesTest extends GameTest {
 		await("level 2 open", () -> (int) field(page.levelCells[1], "state") == 1, 10);
 		tap(page.levelCells[1]);
 		Object chooser = field(map, "propChooseGroup");
-		await("the prop chooser", () -> (int) field(chooser, "state") == 3, 10);
+		await("the prop chooser", () -> (int) field(chooser, "state") == PropChooseGroup.ENTER_FINISH, 10);
 		tap(field(chooser, "goBtn"));
 		awaitScreen(GameScreen.class);
 		stage = device.read(() -> ((GameScreen) screen()).getGameStage());
@@ -92,7 +93,7 @@ public class RulesTest extends GameTest {
 		await("the second shot", () -> LevelMessage.getLeadCanFireNum() == 6 && LevelMessage.useLeadNum == 2, 10);
 	}
 
-	/** G1-G4: candy points, the multiple, pets paying a lollipop's points, and the other score pops. */
+	/** Candy points, the multiple, pets paying a lollipop's points, and the other score pops. */
 	@Test
 	public void candiesAndPetsScoreByKindEarlierHitsAndTheMultiple() {
 		play(2);
@@ -192,7 +193,7 @@ public class RulesTest extends GameTest {
 		assertStages(ChestNutActor.class, 150, 280, 410, 0, 240);
 	}
 
-	/** G5-G8: shots lost and returned, what each prop does, props earned in play, and coins. */
+	/** Shots lost and returned, what each prop does, props earned in play, and coins. */
 	@Test
 	public void shotsComeBackPropsActAndPropsAreEarned() {
 		play(2);
@@ -301,7 +302,7 @@ public class RulesTest extends GameTest {
 		assertEquals(3, device.read(this::scoreProps).intValue());
 	}
 
-	/** G10-G12 and G8's credit: how a level ends, the bonus for unused shots, stars, and coins kept only on a win. */
+	/** How a level ends, the bonus for unused shots, stars, and coins kept only on a win. */
 	@Test
 	public void levelsEndByTargetShotsAndFlyingLollipops() {
 		play(2);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.doodlemobile.gamecenter.Platform;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
+import com.eltara.catchcandies.levelscreen.LevelStage;
 import com.eltara.catchcandies.mainscreen.HelpGroup;
 import com.eltara.catchcandies.mainscreen.MainStage;
 import com.eltara.catchcandies.screens.LevelScreen;
@@ -42,7 +43,7 @@ public class TitleTest extends GameTest {
 		awaitTitle();
 		tap(actor("playButton"));
 		awaitScreen(LevelScreen.class);
-		assertEquals(1, (int) device.read(() -> ((LevelScreen) game().getScreen()).getFromScreenState()));
+		assertEquals(LevelStage.FROM_MAINSCREEN_PLAY_BTN, (int) device.read(() -> ((LevelScreen) game().getScreen()).getFromScreenState()));
 	}
 
 	@Test

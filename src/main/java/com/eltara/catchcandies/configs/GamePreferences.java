@@ -38,7 +38,7 @@ public class GamePreferences {
 	public static boolean isFirst;
 	
 	public static void initPreferences(Context context){
-		preferences = context.getSharedPreferences(filename, 0);
+		preferences = context.getSharedPreferences(filename, Context.MODE_PRIVATE);
 	}
 	
 	//read data from preferences

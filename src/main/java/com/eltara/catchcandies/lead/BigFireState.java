@@ -300,7 +300,7 @@ public class BigFireState extends LeadState implements FlashListener {
 		mLead.curContactNum++;
 		// Every end contact counts, walls included. Every 50th one shows a combo pop and restarts
 		// the count.
-		if (mLead.curContactNum >= 50) {
+		if (mLead.curContactNum >= LeadActor.doubleprop_contact_num) {
 			mLead.curContactNum = 0;
 			mLead.getWorldGroup().createDoubleLeadImagePop(mLead.position.x * 30.0F,
 					mLead.position.y * 30.0F);

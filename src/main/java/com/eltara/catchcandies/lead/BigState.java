@@ -402,7 +402,7 @@ public class BigState extends LeadState implements FlashListener {
 		mLead.curContactNum++;
 		// Every end-contact counts, AnimaBox included; the 50th one resets the count and shows the
 		// pop.
-		if(mLead.curContactNum >= 50) {
+		if(mLead.curContactNum >= LeadActor.doubleprop_contact_num) {
 			mLead.curContactNum = 0;
 			mLead.getWorldGroup().createDoubleLeadImagePop(mLead.position.x
 					 * 30f, mLead.position.y

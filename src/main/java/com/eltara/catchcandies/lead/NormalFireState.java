@@ -313,7 +313,7 @@ public class NormalFireState extends LeadState implements FlashListener {
 		//记录接触次数
 		mLead.curContactNum ++;
 		// Every 50th ended contact triggers a pop and restarts the count.
-		if (mLead.curContactNum >= 50) {
+		if (mLead.curContactNum >= LeadActor.doubleprop_contact_num) {
 			mLead.curContactNum = 0;
 			mLead.getWorldGroup().createDoubleLeadImagePop(mLead.position.x * 30,mLead.position.y * 30);
 		}

@@ -374,7 +374,7 @@ public class NormalState extends LeadState implements FlashListener{
 		mLead.curContactNum++;
 		// One pop per 50 end contacts, after which counting restarts. For example, the 50th and
 		// the 100th contacts each trigger it.
-		if(mLead.curContactNum>=50){
+		if(mLead.curContactNum>=LeadActor.doubleprop_contact_num){
 			mLead.curContactNum=0;
 			mLead.getWorldGroup().createDoubleLeadImagePop(mLead.position.x*30, mLead.position.y*30);
 		}

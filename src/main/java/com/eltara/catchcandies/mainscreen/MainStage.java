@@ -15,6 +15,7 @@ import com.eltara.catchcandies.CatchCandiesActivity;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
 import com.eltara.catchcandies.gamescreen.MusicButton;
+import com.eltara.catchcandies.levelscreen.LevelStage;
 import com.eltara.catchcandies.screens.MainScreen;
 import com.eltara.catchcandies.textures.MainScreenTexture;
 import com.eltara.catchcandies.ui.SingleClickListener;
@@ -242,7 +243,7 @@ public class MainStage extends Stage {
 			if(group.getActions().size == 0){
 				// Switching to INIT first keeps later frames from calling toLevelScreen again.
 				setInitState();
-				mainScreen.toLevelScreen(1);
+				mainScreen.toLevelScreen(LevelStage.FROM_MAINSCREEN_PLAY_BTN);
 			}
 			break;
 		}

@@ -751,7 +751,7 @@ public class WorldGroup extends Group {
 			// previousRadians, so after the loop "previous" holds the state one step before the
 			// latest.
 			resetSmoothStates();
-			mWorld.step(TIME_STEP, 8, 3);
+			mWorld.step(TIME_STEP, GameStage.velocityIterations, GameStage.positionIterations);
 		}
 		mWorld.clearForces();
 

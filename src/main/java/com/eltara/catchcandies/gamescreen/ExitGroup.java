@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.textures.GameScreenTextures;
 import com.eltara.catchcandies.ui.ExtendsActGroup;
@@ -317,8 +318,8 @@ public class ExitGroup extends ExtendsActGroup {
 		float scale;
 		com.badlogic.gdx.utils.StringBuilder targetStr = new com.badlogic.gdx.utils.StringBuilder();
 
-		targetOneLabel.setAlignment(1);
-		targetTwoLabel.setAlignment(1);
+		targetOneLabel.setAlignment(Align.center);
+		targetTwoLabel.setAlignment(Align.center);
 
 		// Any target not listed leaves the widgets as the previous call set them.
 		switch (target) {

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
@@ -604,7 +605,7 @@ public class GameEndGroup extends ExtendsActGroup {
 		// X = Level和Number的总长度为308，默认20像素间距，Level宽度继承自纹理
 		float lX = 198f + (308f - levelNumLabel.getTextBounds().width - 20f - level.getWidth()) / 2f;
 		level.setPosition(lX, 303f - level.getHeight() / 2f);
-		levelNumLabel.setAlignment(1);
+		levelNumLabel.setAlignment(Align.center);
 		// The number goes after the image plus the 20 px gap.
 		levelNumLabel.setPosition(lX + level.getWidth() + 20f + levelNumLabel.getTextBounds().width / 2f, 305f);
 	}
@@ -622,8 +623,8 @@ public class GameEndGroup extends ExtendsActGroup {
 		float middle2 = 15f;
 		//目标描述信息
 		StringBuilder targetSB = new StringBuilder();
-		targetOneLabel.setAlignment(1);
-		targetTwoLabel.setAlignment(1);
+		targetOneLabel.setAlignment(Align.center);
+		targetTwoLabel.setAlignment(Align.center);
 		float picWidth_1, picWidth_2, labelWidth_1, labelWidth_2;
 		float totalWidth_1, totalWidth_2;
 		float startX;
@@ -1028,7 +1029,7 @@ public class GameEndGroup extends ExtendsActGroup {
 	public void setScoreMsg() {
 		String scr = String.valueOf(LevelMessage.getScore());
 		score.setText(scr);
-		score.setAlignment(1);
+		score.setAlignment(Align.center);
 		score.setPosition(355f, 153f);
 	}
 	/**设置金币信息*/

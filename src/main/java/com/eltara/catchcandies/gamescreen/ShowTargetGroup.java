@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.eltara.catchcandies.textures.GameScreenTextures;
 import com.eltara.catchcandies.ui.ExtendsActGroup;
 import com.eltara.catchcandies.ui.ExtendsLabel;
@@ -571,8 +572,8 @@ public class ShowTargetGroup extends ExtendsActGroup {
 		float targetStartX;
 		float firstHalfLen;
 
-		targetOneLabel.setAlignment(1);
-		targetTwoLabel.setAlignment(1);
+		targetOneLabel.setAlignment(Align.center);
+		targetTwoLabel.setAlignment(Align.center);
 
 		switch (target) {
 			case LIGHTUP_BOX:// 点亮盒子

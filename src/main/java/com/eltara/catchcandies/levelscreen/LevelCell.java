@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.utils.Align;
 import com.dalralio.frame.flash.FlashPlayer;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
@@ -256,7 +257,7 @@ public class LevelCell extends Group {
 		targetItem.setCenterXY(30, 59);
 
 		levelNumLabel.setStyle(new ExtendsLabel.LabelStyle(levelNumFont, Color.WHITE));
-		levelNumLabel.setAlignment(1); // 居中
+		levelNumLabel.setAlignment(Align.center); // 居中
 		// levelIndex is 0-based, so index 0 shows "1".
 		levelNumLabel.setText(String.valueOf(levelIndex+1));
 		levelNumLabel.setPosition(64, 60);

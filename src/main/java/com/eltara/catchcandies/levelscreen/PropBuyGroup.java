@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
 import com.eltara.catchcandies.configs.PropsMsg;
@@ -337,7 +338,7 @@ public class PropBuyGroup extends ExtendsActGroup
 
 		propDescript.setStyle(labelStyle);
 		// Alignment 1 centres the text within the label.
-		propDescript.setAlignment(1);
+		propDescript.setAlignment(Align.center);
 		propDescript.setPosition(470, 278);
 		propDescript.setFontScale(1);
 
@@ -348,7 +349,7 @@ public class PropBuyGroup extends ExtendsActGroup
 		addBtn.setCenterXY(482, 206);
 
 		consumePropNumLabel.setStyle(labelStyle);
-		consumePropNumLabel.setAlignment(1);
+		consumePropNumLabel.setAlignment(Align.center);
 		consumePropNumLabel.setPosition(402, 213);
 
 		consumeCoin.setNumberTextures(texture.whiteYellowNumberTexs);

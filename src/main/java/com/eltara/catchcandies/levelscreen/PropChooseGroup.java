@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
@@ -482,7 +483,7 @@ public class PropChooseGroup extends ExtendsActGroup {
         // (300 - 40 - 20 - 120) / 2 = 60.
         float beginX = (levelTitleBg.getWidth() - bound.width - 20 - levelPic.getWidth())/2;
         levelPic.setPosition(beginX, (levelTitleBg.getHeight() - levelPic.getHeight())/2 + 2);
-        levelNumLabel.setAlignment(1);//居中
+        levelNumLabel.setAlignment(Align.center);//居中
         levelNumLabel.setPosition(beginX + levelPic.getWidth() + 20 + bound.width / 2, levelTitleBg.getHeight()/2 + 4);
     }
 
@@ -501,8 +502,8 @@ public class PropChooseGroup extends ExtendsActGroup {
         float span2 = 20;
 
         StringBuilder targetStr = new StringBuilder();
-        targetOneLabel.setAlignment(1);
-        targetTwoLabel.setAlignment(1);
+        targetOneLabel.setAlignment(Align.center);
+        targetTwoLabel.setAlignment(Align.center);
         // A TargetEnum value not listed below leaves the target actors exactly as the previous
         // level set them.
         switch (target){

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
 import com.eltara.catchcandies.configs.PropsMsg;
@@ -142,7 +143,7 @@ public class PropUnlockGroup extends ExtendsActGroup {
 		frame.setCenterXY(400, 240);
 		
 		propDescript.setStyle(propLabelStyle);
-		propDescript.setAlignment(1);
+		propDescript.setAlignment(Align.center);
 		propDescript.setPosition(466, 240);
 		propDescript.setFontScale(1);
 		

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.gamescreen.GreyActor;
 import com.eltara.catchcandies.textures.MainScreenTexture;
@@ -260,43 +261,43 @@ public class HelpGroup extends ExtendsActGroup {
 		propFunctionStyle = new ExtendsLabel.LabelStyle(propFunctionFont, Color.WHITE);
 
 		largePropBigCreateDes.setStyle(propCreateStyle);
-		largePropBigCreateDes.setAlignment(1);
+		largePropBigCreateDes.setAlignment(Align.center);
 		largePropBigCreateDes.setText("Created by continuous feeding the \nsame kind of pets 3 times.");
 
 		largePropDoubleCreateDes.setStyle(propCreateStyle);
-		largePropDoubleCreateDes.setAlignment(1);
+		largePropDoubleCreateDes.setAlignment(Align.center);
 		largePropDoubleCreateDes.setText("Created by continuous bouncing a\nlollipop ball 50 times.");
 
 		largePropLightUpCreateDes.setStyle(propCreateStyle);
-		largePropLightUpCreateDes.setAlignment(1);
+		largePropLightUpCreateDes.setAlignment(Align.center);
 		largePropLightUpCreateDes.setText("Created by dropping lollipop off \npets 7 times without scoring.");
 
 		largePropScoreCreateDes.setStyle(propCreateStyle);
-		largePropScoreCreateDes.setAlignment(1);
+		largePropScoreCreateDes.setAlignment(Align.center);
 		largePropScoreCreateDes.setText("Created by removing all candies\nof the same category.");
 
 		largePropFireCreateDes.setStyle(propCreateStyle);
-		largePropFireCreateDes.setAlignment(1);
+		largePropFireCreateDes.setAlignment(Align.center);
 		largePropFireCreateDes.setText("Created by bouncing off both sides of wall.");
 
 		largePropBigFuctionDes.setStyle(propFunctionStyle);
-		largePropBigFuctionDes.setAlignment(1);
+		largePropBigFuctionDes.setAlignment(Align.center);
 		largePropBigFuctionDes.setText("Make your lollipop larger!");
 
 		largePropDoubleFuctionDes.setStyle(propFunctionStyle);
-		largePropDoubleFuctionDes.setAlignment(1);
+		largePropDoubleFuctionDes.setAlignment(Align.center);
 		largePropDoubleFuctionDes.setText("Copy to create two new lollipops!");
 
 		largePropLightUpFuctionDes.setStyle(propFunctionStyle);
-		largePropLightUpFuctionDes.setAlignment(1);
+		largePropLightUpFuctionDes.setAlignment(Align.center);
 		largePropLightUpFuctionDes.setText("Generated 3 pieces of gold randomly!");
 
 		largePropScoreFuctionDes.setStyle(propFunctionStyle);
-		largePropScoreFuctionDes.setAlignment(1);
+		largePropScoreFuctionDes.setAlignment(Align.center);
 		largePropScoreFuctionDes.setText("Double your score!");
 
 		largePropFireFuctionDes.setStyle(propFunctionStyle);
-		largePropFireFuctionDes.setAlignment(1);
+		largePropFireFuctionDes.setAlignment(Align.center);
 		largePropFireFuctionDes.setText("Speed up the lollipop!");
 	}
 

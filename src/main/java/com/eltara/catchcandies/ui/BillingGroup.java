@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.eltara.catchcandies.CatchCandiesActivity;
 import com.eltara.catchcandies.configs.AudioUtil;
 import com.eltara.catchcandies.configs.GamePreferences;
@@ -300,7 +301,7 @@ public class BillingGroup extends ExtendsActGroup {
 		for (int i = 0; i < moneyNumAry.length; ++i) {
 			moneyNumAry[i].setStyle(style);
 			moneyNumAry[i].setText(CatchCandiesActivity.SKU_PRICE[i]);
-			moneyNumAry[i].setAlignment(1);
+			moneyNumAry[i].setAlignment(Align.center);
 		}
 
 		moneyNumAry[0].setPosition(335.0f, 289.0f);

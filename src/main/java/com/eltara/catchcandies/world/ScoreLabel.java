@@ -2,6 +2,7 @@ package com.eltara.catchcandies.world;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Align;
 import com.eltara.catchcandies.ui.ExtendsLabel;
 
 public class ScoreLabel extends ExtendsLabel
@@ -21,7 +22,7 @@ public class ScoreLabel extends ExtendsLabel
 			}
 		};
 		// 居中对齐
-		setAlignment(1);
+		setAlignment(Align.center);
 	}
 	
 	public void setScore(float x, float y, String text)

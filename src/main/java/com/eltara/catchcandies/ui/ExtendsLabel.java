@@ -54,11 +54,6 @@ public class ExtendsLabel extends Widget {
 		textChanged();
 	}
 
-	public void setFontScaleX(float fontScaleX) {
-		this.fontScaleX = fontScaleX;
-		textChanged();
-	}
-
 	private void textChanged() {
 		layoutInvalid = true;
 		invalidateHierarchy();
